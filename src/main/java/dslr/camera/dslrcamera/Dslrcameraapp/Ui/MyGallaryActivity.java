@@ -1,0 +1,294 @@
+package dslr.camera.dslrcamera.Dslrcameraapp.Ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.b.d_2;
+
+import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.Dslrcameraapp.gallery.GalleryAdapter;
+import dslr.camera.dslrcamera.Dslrcameraapp.gallery.GalleryPagerAdapter;
+import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
+import dslr.camera.dslrcamera.R;
+import dslr.camera.dslrcamera.android.helper.MediaHelper;
+import dslr.camera.dslrcamera.android.progressview.ProgressIndicator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Album screen: a three-column grid of saved image paths. Tapping an image opens a fullscreen
+ * pager with share, wallpaper and delete actions.
+ */
+public class MyGallaryActivity extends BaseActivity {
+    d_2 imageLoader;
+    ProgressIndicator progressIndicator;
+    private String tag = getClass().getSimpleName();
+    private Activity activity;
+    private GalleryAdapter adapter;
+    private RecyclerView recyclerView;
+    private MediaHelper mediaHelper = new MediaHelper();
+    /**
+     * Shared by the grid adapter and every fullscreen pager adapter. Deletes remove entries from
+     * this list directly.
+     */
+    ArrayList<String> imagePaths = new ArrayList<>();
+
+    /**
+     * Decodes the whole file at ARGB_8888, sets it as wallpaper, then suggests half the screen
+     * size. A 1080x1920 display suggests 540x960. An IOException is only printed and skips the
+     * toast.
+     */
+    private void setWallpaper(String imagePath) {
+        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            Bitmap bmp = BitmapFactory.decodeFile(imagePath, options);
+            myWallpaperManager.setBitmap(bmp);
+            myWallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
+            Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_SHORT).show();
+
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The indicator is created on first use and reused afterwards. Disabling before one exists
+     * does nothing, and failures are logged rather than thrown.
+     */
+    private void showProgress(boolean enable)
+    {
+        try
+        {
+            if (enable)
+            {
+                if (progressIndicator == null)
+                {
+                    progressIndicator = new ProgressIndicator(getCurrentActivity());
+                }
+                int themeColor = Color.parseColor("#D32F2F");
+                progressIndicator.setColor(themeColor);
+                progressIndicator.run();
+            } else
+            {
+                if (progressIndicator != null)
+                {
+                    progressIndicator.stop();
+                }
+            }
+        } catch (Exception e)
+        {
+            ExceptionLogger.logStackTrace(getCurrentActivity(), tag, e);
+        }
+    }
+
+    /**
+     * Opens a dialog whose pager starts at the tapped position. Every action acts on the page
+     * currently shown.
+     */
+    private void showFullscreen(int position) {
+        final Dialog dialog = new Dialog(activity);
+        DisplayMetrics dim = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dim);
+        int finalHeight = (int) ((dim.heightPixels) * 1.0);
+        int finalWidth = (int) ((dim.widthPixels) * 1.0);
+
+        dialog.setContentView(R.layout.item_album_fullscreen);
+        dialog.setCanceledOnTouchOutside(true);
+        ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.viewPager);
+        GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(activity, imagePaths);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(position);
+        LinearLayout delete = (LinearLayout) dialog.findViewById(R.id.llDelete);
+        LinearLayout share = (LinearLayout) dialog.findViewById(R.id.llShare);
+        LinearLayout setWallpaper = (LinearLayout) dialog.findViewById(R.id.llSetWallpaper);
+        ImageView full = (ImageView) dialog.findViewById(R.id.imgDisplay);
+        full.setImageURI(Uri.parse(imagePaths.get(position)));
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reads the pager's current item, not the tapped position, since the user may have
+                // swiped.
+                int changeindex = viewPager.getCurrentItem();
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                // The shared text includes a store link built from this app's own package name.
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(changeindex))));
+                activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
+                dialog.dismiss();
+            }
+        });
+        setWallpaper.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int changeindex = viewPager.getCurrentItem();
+                setWallpaper(imagePaths.get(changeindex));
+                dialog.dismiss();
+            }
+        });
+
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Captured when delete is tapped, so the confirmation acts on this page even if
+                // the pager moves afterwards.
+                final int changeindex = viewPager.getCurrentItem();
+                final Dialog dialogdel = new Dialog(activity);
+                dialogdel.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialogdel.setContentView(R.layout.item_album_delete_confirmation);
+                dialogdel.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialogdel.setCanceledOnTouchOutside(true);
+
+                TextView txtYes, txtNo;
+
+                txtYes = (TextView) dialogdel.findViewById(R.id.delete_yes);
+                txtNo = (TextView) dialogdel.findViewById(R.id.delete_no);
+
+                txtYes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // Order: delete the file, drop the path, broadcast a rescan, then refresh
+                        // the grid.
+                        File file = new File(imagePaths.get(changeindex));
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        // The path is removed even when the file was already gone, so stale
+                        // entries leave the list.
+                        imagePaths.remove(changeindex);
+                        // String.valueOf(file) is the file's path, so the rescan targets the
+                        // deleted file.
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                        // Only the grid adapter is notified. Both dialogs close right after, so
+                        // the pager is never shown with the old list.
+                        adapter.notifyDataSetChanged();
+                        // An empty list only shows a toast; the screen stays open.
+                        if (imagePaths.size() == 0) {
+                            Toast.makeText(activity, "No Image Found..", Toast.LENGTH_SHORT).show();
+                        }
+                        dialogdel.dismiss();
+                        dialog.dismiss();
+                    }
+                });
+
+                txtNo.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogdel.dismiss();
+                    }
+                });
+
+                dialogdel.show();
+            }
+        });
+        dialog.show();
+    }
+
+    private void initImageLoader() {
+        try {
+            // Gets the shared loader that MyApplication configures. On failure it is reported and
+            // imageLoader stays null.
+            imageLoader = d_2.a();
+        } catch (Exception e) {
+            ExceptionLogger.reportError(e);
+        }
+    }
+
+    private void setupRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewGalleryPhoto);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The layout manager must be in place before loadImages, which attaches the adapter.
+        loadImages();
+    }
+
+    private void setupAdapter() {
+        adapter = new GalleryAdapter(activity, imagePaths);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new GalleryAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                showFullscreen(position);
+            }
+        });
+    }
+
+    /**
+     * Shows progress, then clears and refills the paths in one posted step. Without storage
+     * permission the list stays empty.
+     */
+    public void loadImages() {
+        showProgress(true);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                imagePaths.clear();
+                if (hasStoragePermission()) {
+                    imagePaths.addAll(DebugFlags.getImagePaths());
+                }
+                showProgress(false);
+                // A new adapter and click listener replace the previous ones on every load.
+                setupAdapter();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+        activity = this;
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        setTitle("");
+        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
+        txtTitle.setText("My Album");
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // The loader reference is taken before the grid is built.
+        initImageLoader();
+        setupRecyclerView();
+    }
+}
