@@ -21,7 +21,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -37,9 +37,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import dslr.camera.dslrcamera.CommonDataUtils.FilterTools;
 import dslr.camera.dslrcamera.R;
@@ -51,11 +54,12 @@ import dslr.camera.dslrcamera.utils.blur.motion.MotionBlur;
 
 import java.io.ByteArrayOutputStream;
 
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.bb;
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
-public class DslrActivity extends c implements View.OnClickListener,
+public class DslrActivity extends AppCompatActivity implements View.OnClickListener,
         View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     private ImageView savedButton;
     private LinearLayout blurToolLayout, radialToolLayout, linearToolLayout, pixelateToolLayout;
@@ -229,7 +233,7 @@ public class DslrActivity extends c implements View.OnClickListener,
     }
 
     private Activity activityRef;
-    private h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     /**
      * Makes the chosen variant the overlay. It is scaled to screenBitmap's size to match
@@ -360,33 +364,33 @@ public class DslrActivity extends c implements View.OnClickListener,
      * initRadialViews sets, so that must run first.
      */
     private Bitmap makeGlassBitmap() {
-        jp.co.cyberagent.android.gpuimage.a g = new jp.co.cyberagent.android.gpuimage.a(this);
-        af p = new af();
-        g.a(p);
+        GPUImage g = new GPUImage(this);
+        GPUImageGlassSphereFilter p = new GPUImageGlassSphereFilter();
+        g.setFilter(p);
         FilterTools.FilterAdjuster pa = new FilterTools.FilterAdjuster(p);
         pa.adjust(100);
-        g.a();
-        return g.b(inputBitmap);
+        g.requestRender();
+        return g.getBitmapWithFilterApplied(inputBitmap);
     }
 
     private Bitmap makeBoxBitmap() {
-        jp.co.cyberagent.android.gpuimage.a g = new jp.co.cyberagent.android.gpuimage.a(this);
-        f p = new f();
-        g.a(p);
+        GPUImage g = new GPUImage(this);
+        GPUImageBoxBlurFilter p = new GPUImageBoxBlurFilter();
+        g.setFilter(p);
         FilterTools.FilterAdjuster pa = new FilterTools.FilterAdjuster(p);
         pa.adjust(100);
-        g.a();
-        return g.b(inputBitmap);
+        g.requestRender();
+        return g.getBitmapWithFilterApplied(inputBitmap);
     }
 
     private Bitmap makePixelBitmap() {
-        jp.co.cyberagent.android.gpuimage.a g = new jp.co.cyberagent.android.gpuimage.a(this);
-        bb p = new bb();
-        g.a(p);
+        GPUImage g = new GPUImage(this);
+        GPUImagePixelationFilter p = new GPUImagePixelationFilter();
+        g.setFilter(p);
         FilterTools.FilterAdjuster pa = new FilterTools.FilterAdjuster(p);
         pa.adjust(10);
-        g.a();
-        return g.b(inputBitmap);
+        g.requestRender();
+        return g.getBitmapWithFilterApplied(inputBitmap);
     }
 
     /**
@@ -876,41 +880,41 @@ public class DslrActivity extends c implements View.OnClickListener,
     }
 
     public void showInterstitialAd() {
-        final g fbAd = new g(DslrActivity.this, getResources().getString(R.string.fb_full));
-        fbAd.a(new i() {
+        final InterstitialAd fbAd = new InterstitialAd(DslrActivity.this, getResources().getString(R.string.fb_full));
+        fbAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a data) {
-                if (fbAd != null && fbAd.b()) {
-                    fbAd.c();
+            public void onAdLoaded(Ad data) {
+                if (fbAd != null && fbAd.isAdLoaded()) {
+                    fbAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        fbAd.a();
+        fbAd.loadAd();
     }
 
     public void measureScreen() {
@@ -921,15 +925,15 @@ public class DslrActivity extends c implements View.OnClickListener,
     }
 
     public void showAdmobInterstitial() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_Interstitial));
-        com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a() {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_Interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }
@@ -1291,7 +1295,7 @@ public class DslrActivity extends c implements View.OnClickListener,
 
             String box = prefs.getString("box", "No name defined");
 
-            String pixel = prefs.getString("pixel", "No name defined");
+            String pixel = prefs.getString("pixl", "No name defined");
 
             if (pixel.equals("yes")) {
                 pixelBitmap = makePixelBitmap();

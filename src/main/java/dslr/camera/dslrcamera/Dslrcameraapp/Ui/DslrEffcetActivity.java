@@ -37,11 +37,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import android.support.v7.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import dslr.camera.dslrcamera.CommonDataUtils.AdConfig;
 import dslr.camera.dslrcamera.CommonDataUtils.BitmapLoader;
@@ -51,9 +59,6 @@ import dslr.camera.dslrcamera.CommonDataUtils.SpacingItemDecoration;
 import dslr.camera.dslrcamera.Dslrcameraapp.Magicbursh.BrushResources;
 import dslr.camera.dslrcamera.Dslrcameraapp.Magicbursh.OverlayBrushView;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.BackgroundAdapter;
-import dslr.camera.dslrcamera.Dslrcameraapp.adapter.BorderAdapter;
-import dslr.camera.dslrcamera.Dslrcameraapp.adapter.BrushAdapter;
-import dslr.camera.dslrcamera.Dslrcameraapp.adapter.LookupThumbAdapter;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.StickerAdapter;
 import dslr.camera.dslrcamera.Dslrcameraapp.sticker.StickerView;
 import dslr.camera.dslrcamera.R;
@@ -69,8 +74,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.as;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 public class DslrEffcetActivity extends BaseActivity implements View.OnClickListener {
     Uri stickerUri;
@@ -272,9 +277,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             } else if (selectedEmojiSet == 5) {
                 stickerUri = Uri.parse("file:///android_asset/" + emojiSet5.get(position).assetPath);
             }
-            g_2.b(getApplicationContext()).a(stickerUri).h().a(new g<Bitmap>() {
+            Glide.with(getApplicationContext()).load(stickerUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             addStickerBitmap(bitmap);
                             // The dialog closes only once the bitmap has arrived, so a tap whose
                             // load never completes leaves it open.
@@ -297,7 +302,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     private LinearLayout brushEffectsPanel;
     private ArrayList<String> cachedBackgroundPaths = new ArrayList<>();
     private boolean backgroundChanged = false;
-    private android.support.v7.app.b saveDialog;
+    private AlertDialog saveDialog;
     private FrameLayout canvasFrame;
     private OverlayBrushView brushOverlay;
     private SeekBar blurSeekBar;
@@ -433,10 +438,10 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupLookupList() {
-        LookupThumbAdapter effectAdapter = new LookupThumbAdapter(hostActivity, lookupThumbPaths);
+        BackgroundAdapter effectAdapter = new BackgroundAdapter(hostActivity, lookupThumbPaths);
         lookupList.setAdapter(effectAdapter);
 
-        effectAdapter.setOnItemClickListener(new LookupThumbAdapter.LookupItemClickListener() {
+        effectAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 new ApplyFilterTask(position).execute();
@@ -521,17 +526,17 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     private void loadForegroundImage(String filePath) {
         System.out.println("Corvinfile_path:" + filePath);
-        com.a.a.c.e.a(filePath, imageLoader.b());
-        com.a.a.c.a.a(filePath, imageLoader.c());
-        imageLoader.a(filePath, new com.a.a.b.f.a() {
+        MemoryCacheUtils.removeFromCache(filePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(filePath, imageLoader.getDiskCache());
+        imageLoader.loadImage(filePath, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 System.out.println("CorvinonLoadingStarted");
                 setProgressVisible(true);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 System.out.println("CorvinImage Loaded");
                 setProgressVisible(false);
                 applyForegroundImage(bitmap);
@@ -539,13 +544,13 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 System.out.println("CorvinonLoadingFailed");
                 setProgressVisible(false);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 System.out.println("CorvinonLoadingCancelled");
                 setProgressVisible(false);
             }
@@ -572,30 +577,30 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     private void loadBaseImage(String filePath) {
         System.out.println("Corvinfile_path:" + filePath);
-        com.a.a.c.e.a(filePath, imageLoader.b());
-        com.a.a.c.a.a(filePath, imageLoader.c());
-        imageLoader.a(filePath, new com.a.a.b.f.a() {
+        MemoryCacheUtils.removeFromCache(filePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(filePath, imageLoader.getDiskCache());
+        imageLoader.loadImage(filePath, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 System.out.println("CorvinonLoadingStarted");
                 setProgressVisible(true);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 System.out.println("CorvinImage Loaded");
                 setProgressVisible(false);
                 applyBaseBitmap(bitmap);
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 System.out.println("CorvinonLoadingFailed");
                 setProgressVisible(false);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 System.out.println("CorvinonLoadingCancelled");
                 setProgressVisible(false);
             }
@@ -655,30 +660,30 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     private void loadOriginalImage(String filePath) {
         System.out.println("Corvinfile_path:" + filePath);
-        com.a.a.c.e.a(filePath, imageLoader.b());
-        com.a.a.c.a.a(filePath, imageLoader.c());
-        imageLoader.a(filePath, new com.a.a.b.f.a() {
+        MemoryCacheUtils.removeFromCache(filePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(filePath, imageLoader.getDiskCache());
+        imageLoader.loadImage(filePath, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 System.out.println("CorvinonLoadingStarted");
                 setProgressVisible(true);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 System.out.println("CorvinImage Loaded");
                 setProgressVisible(false);
                 applyOriginalBitmap(bitmap);
             }
 
             @Override
-            public void a(String s, View view, com.a.a.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 System.out.println("CorvinonLoadingFailed");
                 setProgressVisible(false);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 System.out.println("CorvinonLoadingCancelled");
                 setProgressVisible(false);
             }
@@ -751,7 +756,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             ExceptionLogger.reportError(e);
         }
@@ -944,16 +949,16 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupBorderList() {
-        BorderAdapter borederAdapter = new BorderAdapter(hostActivity, borderPaths);
+        BackgroundAdapter borederAdapter = new BackgroundAdapter(hostActivity, borderPaths);
         outlineList.setAdapter(borederAdapter);
-        borederAdapter.setOnItemClickListener(new BorderAdapter.BorderClickListener() {
+        borederAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 Uri borderUri = Uri.parse("file:///android_asset/" + borderPaths.get(position));
-                g_2.b(getApplicationContext()).a(borderUri).h().a(new g<Bitmap>() {
+                Glide.with(getApplicationContext()).load(borderUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                 setForegroundDrawable(bitmap);
                             }
                         }
@@ -1015,9 +1020,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(View view, int position) {
                 Uri backUri = Uri.parse("file:///android_asset/" + backgroundPaths.get(position));
-                g_2.b(getApplicationContext()).a(backUri).h().a(new g<Bitmap>() {
+                Glide.with(getApplicationContext()).load(backUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                 applyOriginalBitmap(bitmap);
                             }
                         }
@@ -1071,9 +1076,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupBrushList() {
-        BrushAdapter brushAdapter = new BrushAdapter(hostActivity, brushThumbPaths);
+        BackgroundAdapter brushAdapter = new BackgroundAdapter(hostActivity, brushThumbPaths);
         brushList.setAdapter(brushAdapter);
-        brushAdapter.setOnItemClickListener(new BrushAdapter.BrushClickListener() {
+        brushAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // The brush is applied 500 ms after the tap on the main looper. position is final
@@ -1121,7 +1126,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private android.support.v7.app.b alertDialog;
+    private AlertDialog alertDialog;
 
     public void openSavedScreen(Activity appContext, String absolutePath) {
         dismissAlertDialog();
@@ -1363,7 +1368,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     /**
@@ -1371,15 +1376,15 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
      * acts on whichever instance is current when it fires.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_Interstitial));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_Interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
 
@@ -1392,11 +1397,11 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     public void showSaveChangesDialog() {
         try {
             dismissSaveDialog();
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(DebugFlags.getThemedContext(getActivityContext()));
-            builder.a(R.string.save_changes);
-            builder.b(R.string.save_changes_msg);
-            builder.a(true);
-            builder.a(R.string.save, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(DebugFlags.getThemedContext(getActivityContext()));
+            builder.setTitle(R.string.save_changes);
+            builder.setMessage(R.string.save_changes_msg);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     try {
                         if (dialog != null) {
@@ -1408,7 +1413,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             });
-            builder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     try {
                         if (dialog != null) {
@@ -1420,15 +1425,15 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             });
-            saveDialog = builder.b();
+            saveDialog = builder.create();
             saveDialog.show();
 
             // Button colours can only be set after show(), once the buttons exist.
             String color = DebugFlags.getStringPref(getActivityContext(),
                     "APP_COLOR_THEME", "#D32F2F");
             int darkColor2 = Color.parseColor(color);
-            saveDialog.a(android.support.v7.app.b.BUTTON_NEGATIVE).setTextColor(darkColor2);
-            saveDialog.a(android.support.v7.app.b.BUTTON_POSITIVE).setTextColor(darkColor2);
+            saveDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(darkColor2);
+            saveDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(darkColor2);
         } catch (Exception e) {
             ExceptionLogger.reportError(e);
         }
@@ -1673,8 +1678,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             initViews();
             // These must be created before initGpuEffectViews. Its base-image load triggers the
             // lookup list, whose clicks run ApplyFilterTask with them.
-            gpuImage = new as();
-            gpuFilterRunner = new a_2(getActivityContext());
+            gpuImage = new GPUImageLookupFilter();
+            gpuFilterRunner = new GPUImage(getActivityContext());
             initGpuEffectViews();
             loadEmojiAssets();
             loadLookupFilterNames();
@@ -1684,8 +1689,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private as gpuImage;
-    private a_2 gpuFilterRunner;
+    private GPUImageLookupFilter gpuImage;
+    private GPUImage gpuFilterRunner;
     private int blurProgress = 1;
 
     /**
@@ -1715,10 +1720,10 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 if (filterIndex == 0) {
                     resultBitmap = sourceBitmap;
                 } else {
-                    gpuImage.a(DebugFlags.loadAssetBitmap(getActivityContext(), lookupFilterPaths.get(filterIndex - 1)));
-                    gpuFilterRunner.a(sourceBitmap);
-                    gpuFilterRunner.a(gpuImage);
-                    resultBitmap = gpuFilterRunner.b();
+                    gpuImage.setBitmap(DebugFlags.loadAssetBitmap(getActivityContext(), lookupFilterPaths.get(filterIndex - 1)));
+                    gpuFilterRunner.setImage(sourceBitmap);
+                    gpuFilterRunner.setFilter(gpuImage);
+                    resultBitmap = gpuFilterRunner.getBitmapWithFilterApplied();
                 }
             } catch (Exception e) {
                 ExceptionLogger.reportError(e);
@@ -1844,7 +1849,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * Fixed internal file names, overwritten on each load or crop.

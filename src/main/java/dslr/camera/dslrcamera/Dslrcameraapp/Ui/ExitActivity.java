@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.android.volley.toolbox.Volley;
 
 import dslr.camera.dslrcamera.CommonDataUtils.NetworkUtils;
 import dslr.camera.dslrcamera.CommonDataUtils.SpacingItemDecoration;
-import dslr.camera.dslrcamera.Dslrcameraapp.moreapps.AppListAdapter;
+import dslr.camera.dslrcamera.Dslrcameraapp.adapter.AppAdapter;
 import dslr.camera.dslrcamera.R;
 import dslr.camera.dslrcamera.model.AppItem;
 
@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * Exit prompt: Yes closes this screen, No opens Dashboard. Below the buttons, a three-column grid
  * lists other apps fetched from a remote JSON list.
  */
-public class ExitActivity extends c implements View.OnClickListener, AppListAdapter.ItemClickListener {
-    public AppListAdapter adapter;
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AppAdapter.OnAppClickListener {
+    public AppAdapter adapter;
     TextView yesButton;
     TextView noButton;
     private Activity activity;
@@ -85,9 +85,9 @@ public class ExitActivity extends c implements View.OnClickListener, AppListAdap
     }
 
     private void setupList() {
-        adapter = new AppListAdapter(activity, appList);
+        adapter = new AppAdapter(activity, appList);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override

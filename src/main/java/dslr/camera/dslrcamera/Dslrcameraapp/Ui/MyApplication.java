@@ -8,13 +8,13 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 
-import com.a.a.a.a.a.b;
-import com.a.a.a.b.a.c;
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
 import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
@@ -32,29 +32,29 @@ public class MyApplication extends Application
     public Bitmap bitmap = null;
 
     /**
-     * Builds the loader configuration from an app cache directory and installs it through d_2.a().
+     * Builds the loader configuration from an app cache directory and installs it through ImageLoader.getInstance().
      * Any exception is reported and startup continues.
      */
     public void initImageLoader()
     {
         try
         {
-            File cacheDir = f.a(getApplicationContext(), true);
+            File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
             System.out.println("RobincacheDir:" + cacheDir.getAbsolutePath());
-            c_2 defaultDisplayImageOptions = new c_2.a()
-                    .a(true)
-                    .c(true)
-                    .b(true)
-                    .a(Bitmap.Config.ARGB_8888).a(d.EXACTLY)
-                    .a();
-            e_2 config = new e_2.a(getApplicationContext())
-                    .a(3)
-                    .a()
-                    .a(new c())
-                    .a(new b(cacheDir))
-                    .a(defaultDisplayImageOptions)
-                    .b();
-            d_2.a().a(config);
+            DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY)
+                    .build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                    .threadPoolSize(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new WeakMemoryCache())
+                    .diskCache(new UnlimitedDiskCache(cacheDir))
+                    .defaultDisplayImageOptions(defaultDisplayImageOptions)
+                    .build();
+            ImageLoader.getInstance().init(config);
         }
         catch (Exception e)
         {

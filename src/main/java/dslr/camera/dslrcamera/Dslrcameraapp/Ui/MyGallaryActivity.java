@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
 import dslr.camera.dslrcamera.Dslrcameraapp.gallery.GalleryAdapter;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * pager with share, wallpaper and delete actions.
  */
 public class MyGallaryActivity extends BaseActivity {
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     ProgressIndicator progressIndicator;
     private String tag = getClass().getSimpleName();
     private Activity activity;
@@ -92,7 +92,7 @@ public class MyGallaryActivity extends BaseActivity {
             {
                 if (progressIndicator == null)
                 {
-                    progressIndicator = new ProgressIndicator(getCurrentActivity());
+                    progressIndicator = new ProgressIndicator(getActivityContext());
                 }
                 int themeColor = Color.parseColor("#D32F2F");
                 progressIndicator.setColor(themeColor);
@@ -101,12 +101,12 @@ public class MyGallaryActivity extends BaseActivity {
             {
                 if (progressIndicator != null)
                 {
-                    progressIndicator.stop();
+                    progressIndicator.dismiss();
                 }
             }
         } catch (Exception e)
         {
-            ExceptionLogger.logStackTrace(getCurrentActivity(), tag, e);
+            ExceptionLogger.logStackTrace(getActivityContext(), tag, e);
         }
     }
 
@@ -219,7 +219,7 @@ public class MyGallaryActivity extends BaseActivity {
         try {
             // Gets the shared loader that MyApplication configures. On failure it is reported and
             // imageLoader stays null.
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             ExceptionLogger.reportError(e);
         }
@@ -255,7 +255,7 @@ public class MyGallaryActivity extends BaseActivity {
             @Override
             public void run() {
                 imagePaths.clear();
-                if (hasStoragePermission()) {
+                if (hasPermissions()) {
                     imagePaths.addAll(DebugFlags.getImagePaths());
                 }
                 showProgress(false);
@@ -276,7 +276,7 @@ public class MyGallaryActivity extends BaseActivity {
         setContentView(R.layout.activity_gallery);
         activity = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
         txtTitle.setText("My Album");

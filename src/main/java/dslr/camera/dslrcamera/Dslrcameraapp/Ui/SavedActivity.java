@@ -120,7 +120,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onItemClick(View v, int position) {
                 // position indexes the same apps list the adapter was built from.
-                String app_packageNAme = apps.get(position).getAppPackage();
+                String app_packageNAme = apps.get(position).getPackageName();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + app_packageNAme));
                 startActivity(i);
@@ -208,7 +208,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
 
         recyclerView.setLayoutManager(layoutManagerlatest);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             // This needs activity (set above) for the request queue. It also needs recyclerView
             // with its layout manager, since the response calls showApps.
             fetchMoreApps();

@@ -40,7 +40,6 @@ import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.BackgroundAdapter;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.ColorAdapter;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.FontAdapter;
-import dslr.camera.dslrcamera.Dslrcameraapp.adapter.ShadowColorAdapter;
 import dslr.camera.dslrcamera.android.progressview.ProgressIndicator;
 
 import java.io.File;
@@ -180,7 +179,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
             if (visible) {
                 // The indicator is created lazily and reused on later calls.
                 if (null == progressView) {
-                    progressView = new ProgressIndicator(getContext());
+                    progressView = new ProgressIndicator(getActivityContext());
                 }
                 int color = Color.parseColor("#D32F2F");
                 progressView.setColor(color);
@@ -279,7 +278,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         } catch (FileNotFoundException e) {
             ExceptionLogger.reportError(e);
         }
-        DebugFlags.scanFile(getContext(), this.outputFile);
+        DebugFlags.scanFile(getActivityContext(), this.outputFile);
         System.out.println("Savedtext_path:" + this.outputFile.getAbsolutePath());
         return this.outputFile.getAbsolutePath();
     }
@@ -385,7 +384,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
     public void openEditTextDialog() {
         hideAllViews(null);
-        final Intent intent = new Intent(getContext(), EditTextDialogActivity.class);
+        final Intent intent = new Intent(getActivityContext(), EditTextDialogActivity.class);
         // The current text goes out under "edit_text", and the reply is read back under
         // "edttext_path". Both keys must match EditTextDialogActivity.
         intent.putExtra("edit_text", previewText.getText().toString());
@@ -563,7 +562,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 try {
                     hideAllViews(null);
-                    final Intent intent = new Intent(getContext(), EditTextDialogActivity.class);
+                    final Intent intent = new Intent(getActivityContext(), EditTextDialogActivity.class);
                     intent.putExtra("edit_text", previewText.getText().toString());
                     startActivityForResult(intent, 555);
                 } catch (Exception ex) {
@@ -616,7 +615,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 // Entries in the FontFamily array are asset paths. Picking a font replaces the
                 // typeface and drops any style applied earlier.
-                fontTypeface = Typeface.createFromAsset(getContext().getAssets(), fontNames.get(position));
+                fontTypeface = Typeface.createFromAsset(getActivityContext().getAssets(), fontNames.get(position));
                 previewText.setTypeface(fontTypeface);
             }
         });
@@ -661,10 +660,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         shadowColorRecycler.setLayoutManager(layoutManagerThree);
 
         shadowColorRecycler.setItemAnimator(new DefaultItemAnimator());
-        ShadowColorAdapter shadowColorAdapter = new ShadowColorAdapter(activity, colorList);
+        ColorAdapter shadowColorAdapter = new ColorAdapter(activity, colorList);
         shadowColorRecycler.setAdapter(shadowColorAdapter);
 
-        shadowColorAdapter.setOnItemClickListener(new ShadowColorAdapter.OnShadowColorClickListener() {
+        shadowColorAdapter.setOnItemClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {

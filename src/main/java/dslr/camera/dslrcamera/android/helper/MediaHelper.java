@@ -1,0 +1,4 @@
+package dslr.camera.dslrcamera.android.helper;
+
+public class MediaHelper {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for GPUImage's GPUImageGlassSphereFilter.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageGlassSphereFilter extends GPUImageFilter {
+}
