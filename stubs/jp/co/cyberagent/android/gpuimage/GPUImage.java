@@ -1,5 +1,6 @@
 /*
- * Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage), which renders through OpenGL ES.
+ * Stand-in for GPUImage (jp.co.cyberagent.android.gpuimage), which renders through OpenGL ES and
+ * so can't run under Robolectric: the filter is computed on the CPU instead.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -29,6 +30,6 @@ public class GPUImage {
     }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
-        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        return filter.filter(bitmap);
     }
 }
