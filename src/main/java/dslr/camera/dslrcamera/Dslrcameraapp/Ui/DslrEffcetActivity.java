@@ -202,6 +202,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 brushOverlay.undoStroke();
             } else if (v == brushDoneButton) {
                 brushOverlay.brushActive = true;
+                editImage.setOnTouchListener(new MultiTouchHandler(touchListener));
                 if (brushEffectsPanel.getVisibility() == View.VISIBLE) {
                     hideView(brushEffectsPanel);
                 }
