@@ -158,6 +158,7 @@ public class StickerBrushTest {
     private void pickBrush() {
         click(R.id.llMagicBurshButton);
         RecyclerView list = activity.findViewById(R.id.recyclerViewMagicBursh);
+        idleUntil("the brush list", () -> list.findViewHolderForAdapterPosition(2) != null);
         assertEquals(7, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         settle();
