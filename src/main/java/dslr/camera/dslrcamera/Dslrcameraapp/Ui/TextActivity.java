@@ -493,7 +493,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                 case R.id.tvNormal:
                     // The current typeface is the base, so the font picked from the font list is
                     // kept and only the style changes.
-                    previewText.setTypeface(previewText.getTypeface(), Typeface.NORMAL);
+                    previewText.setTypeface(Typeface.create(previewText.getTypeface(), Typeface.NORMAL));
                     previewText.invalidate();
                     break;
                 case R.id.tvBold:

@@ -1,6 +1,7 @@
 package dslr.camera.dslrcamera.Dslrcameraapp.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,15 +9,22 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+/**
+ * A row of swatches, one per colour string ("#RRGGBB"); a tap reports the position.
+ */
 public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnColorClickListener {
         void onItemClick(View view, int position);
     }
 
+    private final Activity activity;
+    private final ArrayList<String> colors;
     private OnColorClickListener listener;
 
     public ColorAdapter(Activity activity, ArrayList<String> items) {
+        this.activity = activity;
+        this.colors = items;
     }
 
     public void setOnItemClickListener(OnColorClickListener listener) {
@@ -25,16 +33,30 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        int size = (int) (40 * parent.getResources().getDisplayMetrics().density);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+        params.setMargins(4, 4, 4, 4);
+        View swatch = new View(activity);
+        swatch.setLayoutParams(params);
+        return new RecyclerView.ViewHolder(swatch) {
         };
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setBackgroundColor(Color.parseColor(colors.get(position)));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return colors.size();
     }
 }
