@@ -148,7 +148,11 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     View.OnClickListener doneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v == patternDoneButton) {
+            if (v == backgroundButton) {
+                deselectSticker();
+                hideAllViews(backgroundListView);
+                showView(backgroundListView);
+            } else if (v == patternDoneButton) {
                 if (backgroundListView.getVisibility() == View.VISIBLE) {
                     hideView(backgroundListView);
                 }
@@ -765,7 +769,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     ImageView saveButton;
 
     LinearLayout colorDoneButton, patternDoneButton, outlineDoneButton, magicBrushButton,
-            stickerButton, textButton, outlineButton, gpuEffectButton;
+            stickerButton, textButton, outlineButton, gpuEffectButton, backgroundButton;
 
     RecyclerView outlineList;
 
@@ -789,6 +793,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
         patternDoneButton = (LinearLayout) findViewById(R.id.lypatterndone);
         patternDoneButton.setOnClickListener(doneClickListener);
+        backgroundButton = (LinearLayout) findViewById(R.id.llBackgroundButton);
+        backgroundButton.setOnClickListener(doneClickListener);
 
 
         patternList = (RecyclerView) findViewById(R.id.recyclerViewBackgroundPattern);
@@ -1019,7 +1025,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         backAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Uri backUri = Uri.parse("file:///android_asset/" + backgroundPaths.get(position));
+                String path = backgroundPaths.get(position);
+                Uri backUri = Uri.parse(path.startsWith("file:") ? path : "file:///android_asset/" + path);
                 Glide.with(getApplicationContext()).load(backUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
