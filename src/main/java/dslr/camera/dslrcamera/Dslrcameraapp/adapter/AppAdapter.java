@@ -4,20 +4,30 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import dslr.camera.dslrcamera.model.AppItem;
 
 import java.util.ArrayList;
 
+/**
+ * The more-apps list of the exit and saved screens: each app's icon, loaded from its URL.
+ */
 public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnAppClickListener {
         void onItemClick(View view, int position);
     }
 
+    private final Activity activity;
+    private final ArrayList<AppItem> items;
     private OnAppClickListener listener;
 
     public AppAdapter(Activity activity, ArrayList<AppItem> items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     public void setOnItemClickListener(OnAppClickListener listener) {
@@ -26,16 +36,23 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        ImageView imageView = new ImageView(activity);
+        int size = (int) (72 * activity.getResources().getDisplayMetrics().density);
+        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        imageView.setPadding(size / 9, size / 9, size / 9, size / 9);
+        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(imageView) {
         };
+        imageView.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Glide.with(activity).load(items.get(position).getImageUrl()).into((ImageView) holder.itemView);
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return items.size();
     }
 }
