@@ -1,5 +1,6 @@
 /*
- * Stand-in for GPUImage's GPUImageLookupFilter.
+ * Stand-in for GPUImage's GPUImageLookupFilter (the library renders through OpenGL ES, which
+ * Robolectric lacks): the colour table applied on the CPU.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -20,22 +21,17 @@ public class GPUImageLookupFilter extends GPUImageFilter {
      * Each pixel takes the colour of its nearest cell in the table and keeps its alpha.
      */
     @Override
-    public Bitmap filter(Bitmap source) {
-        int width = source.getWidth();
-        int height = source.getHeight();
+    protected void filter(int[] in, int[] out, int width, int height) {
         int[] table = new int[512 * 512];
         lookup.getPixels(table, 0, 512, 0, 0, 512, 512);
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
+        for (int i = 0; i < in.length; i++) {
+            int c = in[i];
             int red = Math.round(((c >> 16) & 0xFF) * 63 / 255f);
             int green = Math.round(((c >> 8) & 0xFF) * 63 / 255f);
             int blue = Math.round((c & 0xFF) * 63 / 255f);
             int x = blue % 8 * 64 + red;
             int y = blue / 8 * 64 + green;
-            pixels[i] = (c & 0xFF000000) | (table[y * 512 + x] & 0xFFFFFF);
+            out[i] = (c & 0xFF000000) | (table[y * 512 + x] & 0xFFFFFF);
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }
