@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.DslrEffcetActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.SavedActivity;
+import dslr.camera.dslrcamera.Dslrcameraapp.Ui.TextActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -122,6 +124,26 @@ public class EffectsEditorTest {
     private File[] album() {
         File[] files = DebugFlags.getAlbumDir().listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void textEditorsPictureComesBackAsSticker() throws Exception {
+        open();
+        editor.findViewById(R.id.llTextButton).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(TextActivity.class.getName(), started.intent.getComponent().getClassName());
+        Bitmap text = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        text.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Text_1.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            text.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("text_path", file.getAbsolutePath()));
+        passTime();
+        View canvas = editor.findViewById(R.id.framelayoutCanvasSticker);
+        Bitmap shown = DebugFlags.captureLayout(canvas);
+        assertEquals(Color.GREEN, shown.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
     }
 
     @Test
