@@ -15,44 +15,26 @@ import java.util.ArrayList;
 /**
  * The more-apps list of the exit and saved screens: each app's icon, loaded from its URL.
  */
-public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AppAdapter extends ItemAdapter<AppItem> {
 
-    public interface OnAppClickListener {
-        void onItemClick(View view, int position);
+    public interface OnAppClickListener extends ItemClickListener {
     }
-
-    private final Activity activity;
-    private final ArrayList<AppItem> items;
-    private OnAppClickListener listener;
 
     public AppAdapter(Activity activity, ArrayList<AppItem> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(OnAppClickListener listener) {
-        this.listener = listener;
+        super(activity, items);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent) {
         ImageView imageView = new ImageView(activity);
-        int size = (int) (72 * activity.getResources().getDisplayMetrics().density);
+        int size = dp(72);
         imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         imageView.setPadding(size / 9, size / 9, size / 9, size / 9);
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(imageView) {
-        };
-        imageView.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
-        return holder;
+        return imageView;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Glide.with(activity).load(items.get(position).getImageUrl()).into((ImageView) holder.itemView);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+    protected void bind(View view, int position) {
+        Glide.with(activity).load(items.get(position).getImageUrl()).into((ImageView) view);
     }
 }

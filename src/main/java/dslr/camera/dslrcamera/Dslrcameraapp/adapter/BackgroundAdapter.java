@@ -14,60 +14,27 @@ import java.util.ArrayList;
  * A row of thumbnails of pictures given by their asset paths (or by a file: uri); a tap reports
  * the position.
  */
-public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.ViewHolder> {
+public class BackgroundAdapter extends ItemAdapter<String> {
 
-    public interface BackgroundClickListener {
-        void onItemClick(View view, int position);
+    public interface BackgroundClickListener extends ItemClickListener {
     }
-
-    private final Activity activity;
-    private final ArrayList<String> paths;
-    private BackgroundClickListener listener;
 
     public BackgroundAdapter(Activity activity, ArrayList<String> paths) {
-        this.activity = activity;
-        this.paths = paths;
-    }
-
-    public void setOnItemClickListener(BackgroundClickListener listener) {
-        this.listener = listener;
+        super(activity, paths);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int size = (int) (56 * parent.getResources().getDisplayMetrics().density);
+    protected View createItemView(ViewGroup parent) {
         ImageView imageView = new ImageView(activity);
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        imageView.setLayoutParams(new RecyclerView.LayoutParams(dp(56), dp(56)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new ViewHolder(imageView);
+        return imageView;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        String path = paths.get(position);
+    protected void bind(View view, int position) {
+        String path = items.get(position);
         String uri = path.startsWith("file:") ? path : "file:///android_asset/" + path;
-        Glide.with(activity).load(uri).into(holder.imageView);
-        holder.imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return paths.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView imageView;
-
-        ViewHolder(ImageView imageView) {
-            super(imageView);
-            this.imageView = imageView;
-        }
+        Glide.with(activity).load(uri).into((ImageView) view);
     }
 }

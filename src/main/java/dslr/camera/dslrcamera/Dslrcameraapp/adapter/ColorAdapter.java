@@ -6,57 +6,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import java.util.ArrayList;
 
 /**
  * A row of swatches, one per colour string ("#RRGGBB"); a tap reports the position.
  */
-public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ColorAdapter extends ItemAdapter<String> {
 
-    public interface OnColorClickListener {
-        void onItemClick(View view, int position);
+    public interface OnColorClickListener extends ItemClickListener {
     }
-
-    private final Activity activity;
-    private final ArrayList<String> colors;
-    private OnColorClickListener listener;
 
     public ColorAdapter(Activity activity, ArrayList<String> items) {
-        this.activity = activity;
-        this.colors = items;
-    }
-
-    public void setOnItemClickListener(OnColorClickListener listener) {
-        this.listener = listener;
+        super(activity, items);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int size = (int) (40 * parent.getResources().getDisplayMetrics().density);
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+    protected View createItemView(ViewGroup parent) {
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(dp(40), dp(40));
         params.setMargins(4, 4, 4, 4);
         View swatch = new View(activity);
         swatch.setLayoutParams(params);
-        return new RecyclerView.ViewHolder(swatch) {
-        };
+        return swatch;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        holder.itemView.setBackgroundColor(Color.parseColor(colors.get(position)));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return colors.size();
+    protected void bind(View view, int position) {
+        view.setBackgroundColor(Color.parseColor(items.get(position)));
     }
 }

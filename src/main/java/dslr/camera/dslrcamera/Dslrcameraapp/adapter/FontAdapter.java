@@ -9,33 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import java.util.ArrayList;
 
 /**
  * A row of samples, each drawn in the font at its asset path; a tap reports the position.
  */
-public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FontAdapter extends ItemAdapter<String> {
 
-    public interface OnFontClickListener {
-        void onItemClick(View view, int position);
+    public interface OnFontClickListener extends ItemClickListener {
     }
-
-    private final Activity activity;
-    private final ArrayList<String> fontPaths;
-    private OnFontClickListener listener;
 
     public FontAdapter(Activity activity, ArrayList<String> items) {
-        this.activity = activity;
-        this.fontPaths = items;
-    }
-
-    public void setOnItemClickListener(OnFontClickListener listener) {
-        this.listener = listener;
+        super(activity, items);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent) {
         TextView sample = new TextView(activity);
         sample.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         sample.setGravity(Gravity.CENTER);
@@ -43,25 +32,11 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         sample.setTextColor(Color.WHITE);
         sample.setTextSize(20);
         sample.setText("Abc");
-        return new RecyclerView.ViewHolder(sample) {
-        };
+        return sample;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPaths.get(position)));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return fontPaths.size();
+    protected void bind(View view, int position) {
+        ((TextView) view).setTypeface(Typeface.createFromAsset(activity.getAssets(), items.get(position)));
     }
 }

@@ -15,23 +15,13 @@ import java.util.ArrayList;
 /**
  * The sticker grid: one square cell per sticker asset; a tap reports the position.
  */
-public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StickerAdapter extends ItemAdapter<StickerAsset> {
 
-    public interface StickerItemClickListener {
-        void onItemClick(View view, int position);
+    public interface StickerItemClickListener extends ItemClickListener {
     }
-
-    private final Activity activity;
-    private ArrayList<StickerAsset> items;
-    private StickerItemClickListener listener;
 
     public StickerAdapter(Activity activity, ArrayList<StickerAsset> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(StickerItemClickListener listener) {
-        this.listener = listener;
+        super(activity, items);
     }
 
     /**
@@ -43,28 +33,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent) {
         ImageView cell = new ImageView(activity);
-        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (72 * parent.getResources().getDisplayMetrics().density)));
+        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(72)));
         cell.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        return new RecyclerView.ViewHolder(cell) {
-        };
+        return cell;
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        Glide.with(activity).load("file:///android_asset/" + items.get(position).assetPath).into((ImageView) holder.itemView);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+    protected void bind(View view, int position) {
+        Glide.with(activity).load("file:///android_asset/" + items.get(position).assetPath).into((ImageView) view);
     }
 }

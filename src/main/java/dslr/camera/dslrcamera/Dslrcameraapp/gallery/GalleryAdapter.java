@@ -8,51 +8,33 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import dslr.camera.dslrcamera.Dslrcameraapp.adapter.ItemAdapter;
+
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The album grid: a centre-cropped thumbnail of each picture file. It shows the caller's list
- * itself, so removals from it show after notifyDataSetChanged.
+ * The album grid: a centre-cropped thumbnail of each picture file.
  */
-public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class GalleryAdapter extends ItemAdapter<String> {
 
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+    public interface OnItemClickListener extends ItemClickListener {
     }
-
-    private final Activity activity;
-    private final ArrayList<String> items;
-    private OnItemClickListener listener;
 
     public GalleryAdapter(Activity activity, ArrayList<String> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        super(activity, items);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent) {
         ImageView imageView = new ImageView(activity);
-        int height = (int) (120 * activity.getResources().getDisplayMetrics().density);
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(imageView) {
-        };
-        imageView.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
-        return holder;
+        return imageView;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Glide.with(activity).load(new File(items.get(position))).centerCrop().into((ImageView) holder.itemView);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+    protected void bind(View view, int position) {
+        Glide.with(activity).load(new File(items.get(position))).centerCrop().into((ImageView) view);
     }
 }
