@@ -20,6 +20,7 @@ import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.Dashboard;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.DslrActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.ExitActivity;
+import dslr.camera.dslrcamera.Dslrcameraapp.Ui.MyGallaryActivity;
 import dslr.camera.dslrcamera.utils.SharedImage;
 
 import org.junit.After;
@@ -79,8 +80,11 @@ public class StartTest {
     }
 
     @Test
-    public void backOnDashboardOpensExitScreen() {
+    public void albumButtonOpensAlbumAndBackOpensExitScreen() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.btnMyAlbum).performClick();
+        assertEquals(MyGallaryActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         dashboard.onBackPressed();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertNotNull(next);
