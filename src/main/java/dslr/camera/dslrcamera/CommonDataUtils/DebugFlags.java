@@ -3,12 +3,12 @@ package dslr.camera.dslrcamera.CommonDataUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.view.ContextThemeWrapper;
 import android.view.View;
 
+import dslr.camera.dslrcamera.Dslrcameraapp.Ui.DslrActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.MyApplication;
 import dslr.camera.dslrcamera.R;
 
@@ -63,12 +63,10 @@ public class DebugFlags {
     }
 
     /**
-     * Draws the laid-out view into a new bitmap of its size.
+     * Draws the laid-out view into a new bitmap of its size, as the blur editor captures its views.
      */
     public static Bitmap captureLayout(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return DslrActivity.captureView(view);
     }
 
     /**
