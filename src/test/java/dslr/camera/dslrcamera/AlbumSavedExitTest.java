@@ -11,11 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -34,6 +32,7 @@ import dslr.camera.dslrcamera.Dslrcameraapp.Ui.ExitActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.MyGallaryActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.SavedActivity;
 import dslr.camera.dslrcamera.host.MoreAppsServer;
+import dslr.camera.dslrcamera.host.WallpaperManagerShadow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,24 +168,14 @@ public class AlbumSavedExitTest {
         assertFalse(pager.isShowing());
     }
 
-    /** Robolectric's own WallpaperManager shadow fails to load on SDK 35 (it names an SDK 36 class). */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
-            wallpaper = bitmap;
-            return 1;
-        }
-    }
-
     @Test
-    @Config(shadows = WallpaperShadow.class)
     public void setWallpaperSetsTheShownPicture() throws Exception {
         album().getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llSetWallpaper).performClick();
-        assertEquals(Color.BLUE, WallpaperShadow.wallpaper.getPixel(0, 0));
+        Bitmap wallpaper = WallpaperManagerShadow.wallpaper;
+        assertEquals(60, wallpaper.getWidth());
+        assertEquals(40, wallpaper.getHeight());
+        assertEquals(Color.BLUE, wallpaper.getPixel(0, 0));
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
     }
 
