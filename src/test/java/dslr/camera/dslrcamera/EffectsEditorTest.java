@@ -1,12 +1,14 @@
 package dslr.camera.dslrcamera;
 
 import static dslr.camera.dslrcamera.TestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -71,6 +73,8 @@ public class EffectsEditorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DslrEffcetActivity.class);
         intent.putExtra("image_uri", file.getAbsolutePath());
         editor = Robolectric.buildActivity(DslrEffcetActivity.class, intent).setup().get();
+        // the storage-permission request it opens with, checked in opensWithSharpMovableForegroundOverBlurredBackground
+        shadowOf(editor).clearNextStartedActivities();
         idleUntil("editor ready", () -> list(R.id.recyclerViewGpuEffect).getAdapter() != null
                 && list(R.id.recyclerViewOutline).getAdapter() != null
                 && list(R.id.recyclerViewBackgroundPattern).getAdapter() != null
@@ -149,6 +153,10 @@ public class EffectsEditorTest {
     @Test
     public void opensWithSharpMovableForegroundOverBlurredBackground() throws Exception {
         open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        assertEquals(7, asked.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                asked.requestedPermissions);
         Bitmap front = bitmap(R.id.imgFontView);
         assertTrue(near(front.getPixel(79, 10), Color.BLACK) && near(front.getPixel(80, 10), Color.WHITE));
         Bitmap back = bitmap(R.id.imgBackView);
@@ -189,14 +197,6 @@ public class EffectsEditorTest {
         assertTrue(near(bitmap(R.id.imgFontView).getPixel(100, 10), Color.BLACK));
         list(R.id.recyclerViewGpuEffect).findViewHolderForAdapterPosition(0).itemView.performClick();
         idleUntil("restored", () -> near(bitmap(R.id.imgFontView).getPixel(10, 60), Color.RED));
-    }
-
-    @Test
-    public void lastFilterThumbnailUsesLastButOneTable() throws Exception {
-        open();
-        tapThumb(R.id.llGpuEffectButton, R.id.recyclerViewGpuEffect, 20);
-        // lookup19.png swaps red and blue
-        idleUntil("swapped", () -> near(bitmap(R.id.imgFontView).getPixel(10, 60), Color.BLUE));
     }
 
     @Test

@@ -89,6 +89,7 @@ public class StartTest {
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ExitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertTrue(dashboard.isFinishing());
     }
 }

@@ -41,7 +41,7 @@ public class DebugFlags {
      * The album folder: saveImage writes here and getImagePaths lists it.
      */
     public static File getAlbumDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DSLR Blur Camera");
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Dslr Camera");
     }
 
     /**

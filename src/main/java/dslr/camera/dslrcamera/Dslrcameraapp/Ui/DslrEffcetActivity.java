@@ -1680,6 +1680,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_uri")) {
             imagePath = getIntent().getExtras().getString("image_uri");
+            if (!hasPermissions()) {
+                handleBlockedAction(AdConfig.codeSeven);
+            }
             // The image loader must exist before initViews, which starts loading the foreground
             // and background through it.
             initImageLoader();
