@@ -35,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurEditorTest {
     private Bitmap picture;
     private DslrActivity activity;
+    private ActivityController<DslrActivity> controller;
 
     @After
     public void tearDown() {
@@ -49,21 +51,27 @@ public class BlurEditorTest {
 
     /**
      * Sets SharedImage as Dashboard does (a picture fitted to the screen width, half as tall, red
-     * and green counting x and y, blue in 4 px stripes) and starts the blur editor.
+     * and green counting x and y, blue in 4 px stripes) and starts the blur editor. A scale above 1
+     * makes the picture that many times larger than the screen fit.
      */
     private void start() {
+        start(1);
+    }
+
+    private void start(int scale) {
         int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         int h = w / 2;
-        picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
+        picture = Bitmap.createBitmap(w * scale, h * scale, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < h * scale; y++) {
+            for (int x = 0; x < w * scale; x++) {
                 picture.setPixel(x, y, Color.rgb(x & 0xFF, y & 0xFF, x / 4 % 2 * 255));
             }
         }
         SharedImage.originalBitmap = picture;
         SharedImage.imageWidth = w;
         SharedImage.imageHeight = h;
-        activity = Robolectric.buildActivity(DslrActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DslrActivity.class).setup();
+        activity = controller.get();
     }
 
     private void click(int id) {
@@ -188,15 +196,26 @@ public class BlurEditorTest {
     }
 
     @Test
-    public void storedFlagChoosesTheFirstVariant() {
+    public void motionCentresOnTheTouchedPointOfALargerPicture() {
+        start(2);
+        loadVariants(R.id.llRadial);
+        click(R.id.imag_blur_line);
+        touch(activity.findViewById(R.id.radial_overlay_image), MotionEvent.ACTION_DOWN, 60, 40);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil("the motion blur around the touch", () -> !progress.isShowing());
+        Bitmap expected = Bitmap.createScaledBitmap(MotionBlur.blur(picture, 120, 80, 0.02f),
+                picture.getWidth() / 2, picture.getHeight() / 2, false);
+        assertEquals(expected.getPixel(300, 150), shown(R.id.radial_overlay_image).getPixel(300, 150));
+    }
+
+    @Test
+    public void launchSelectsGaussianOverAStoredChoice() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS_NAME", 0).edit()
                 .putString("simple", "no").putString("pixl", "yes").commit();
         start();
         loadVariants(R.id.llRadial);
-        Bitmap overlay = shown(R.id.radial_overlay_image);
-        assertEquals(shown(R.id.img5Pixel).getPixel(300, 10), overlay.getPixel(300, 10));
-        assertEquals(overlay.getPixel(0, 0), overlay.getPixel(5, 5));
-        assertNotEquals(picture.getPixel(0, 0), picture.getPixel(5, 5));
+        assertEquals(shown(R.id.img1Gaussian).getPixel(300, 10),
+                shown(R.id.radial_overlay_image).getPixel(300, 10));
     }
 
     @Test
@@ -249,5 +268,26 @@ public class BlurEditorTest {
             }
         }
         assertTrue(difference < 8L * 3 * edited.getWidth() * edited.getHeight());
+    }
+
+    @Test
+    public void tickBeforeAnyOverlayAndAfterReturningSavesTheShownView() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        start();
+        click(R.id.imgSaved);
+        assertEquals(picture.getPixel(80, 80), SharedImage.editedBitmap.getPixel(80, 80));
+        assertEquals(DslrEffcetActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        click(R.id.llPixelate);
+        seek(R.id.pixelate_seek_Brush_Size, 0);
+        drag(brush(R.id.frameLayoutPixelateSaved));
+        click(R.id.imgSaved);
+        assertNotEquals(picture.getPixel(80, 80), SharedImage.editedBitmap.getPixel(80, 80));
+
+        // Back from the effects editor the blur view shows again, and a save captures it.
+        controller.pause().resume();
+        click(R.id.imgSaved);
+        assertEquals(picture.getPixel(80, 80), SharedImage.editedBitmap.getPixel(80, 80));
     }
 }

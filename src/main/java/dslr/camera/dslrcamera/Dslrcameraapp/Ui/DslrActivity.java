@@ -539,6 +539,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         prefsEditor.putString("box", "no");
 
         prefsEditor.putString("pixl", "no");
+        prefsEditor.commit();
 
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
@@ -846,7 +847,10 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         radialFooter.setVisibility(View.GONE);
         solidPaint.setColor(Color.TRANSPARENT);
         dashedPaint.setColor(Color.TRANSPARENT);
-        this.drawMask(radius, touchX, touchY);
+        // The overlay exists only once the radial or linear tool has loaded it.
+        if (overlayBitmap != null) {
+            this.drawMask(radius, touchX, touchY);
+        }
     }
 
     /**
@@ -1121,11 +1125,10 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 blurPanel.setBackgroundColor(Color.TRANSPARENT);
                 blurBrushPanel.setVisibility(View.INVISIBLE);
                 blurImagePanel.setVisibility(View.GONE);
-                // In the same way, setProgress(20) below reapplies the radius as 1 + 20 = 21
-                // whenever the bar moves.
+                // Progress 14 gives back the same radius of 1 + 14 = 15 whenever the bar moves.
                 applyBlurRadius(15);
                 blurBrushSeekBar.setProgress(20);
-                blurRadiusSeekBar.setProgress(20);
+                blurRadiusSeekBar.setProgress(14);
                 blurView.reset();
                 showInterstitialAd();
                 break;
@@ -1314,11 +1317,12 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
                 // A zero coordinate counts as no touch yet, and the motion blur then centres on
                 // the middle of the input bitmap. Both coordinates must be non-zero for the touch
-                // point to be used.
+                // point to be used. The touch is in overlayImage's view space, so it is scaled to
+                // the input bitmap.
                 if (touchX != 0 && touchY != 0) {
                     lineBitmap = MotionBlur.blur(inputBitmap,
-                            touchX,
-                            touchY, 0.02f);
+                            touchX * inputBitmap.getWidth() / overlayImage.getWidth(),
+                            touchY * inputBitmap.getHeight() / overlayImage.getHeight(), 0.02f);
                 } else {
                     lineBitmap = MotionBlur.blur(inputBitmap,
                             inputBitmap.getWidth() / 2, inputBitmap.getHeight() / 2, 0.02f);
@@ -1602,8 +1606,9 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Restores the panels and the white guide paints that hideAllPanels cleared before a save.
-        // It also marks the blur tab as the active one, whatever mode holds.
+        // It also makes the blur tab the active one, so the next save captures the blur view.
         showOverlayPanels();
+        mode = 0;
     }
 
     @Override

@@ -69,7 +69,6 @@ import dslr.camera.dslrcamera.android.progressview.ProgressIndicator;
 import dslr.camera.dslrcamera.filter.ImageFilters;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,10 +109,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             if (progress <= 3) {
                 tintSeekBar(blurSeekBar, Color.rgb(255 - (100 - progress * 2) * 2, 255, 0));
             } else {
-                // Tint goes from yellow toward red as the value rises. At 50 the green channel is
-                // 255 - 0 = 255 (yellow), and at 100 it is 255 - 50 * 4 = 55, giving rgb(255, 55,
-                // 0).
-                tintSeekBar(blurSeekBar, Color.rgb(255, 255 - (progress - 50) * 2 * 2, 0));
+                // Tint stays yellow up to 50, then goes toward red as the value rises. At 100 the
+                // green channel is 255 - 50 * 4 = 55, giving rgb(255, 55, 0).
+                tintSeekBar(blurSeekBar, Color.rgb(255, Math.min(255, 255 - (progress - 50) * 2 * 2), 0));
             }
         }
 
@@ -499,13 +497,13 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Writes a quality-100 JPEG into internal storage and returns the absolute path. The path is
-     * returned even when opening the stream failed.
+     * returned even when writing the file failed.
      */
     private String saveBitmapToFile(Bitmap bitmap, String filename) {
         File path = new File(getFilesDir(), filename);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         DebugFlags.scanFile(getActivityContext(), path);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -40,6 +41,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private Activity activity;
     private RecyclerView recyclerView;
     private ArrayList<AppItem> appList;
+    private RequestQueue requestQueue;
 
     private void loadApps() {
         // The list is replaced before the request starts. The adapter is built only once the
@@ -81,7 +83,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         // Each attempt waits up to 60000 ms (60 s), with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(activity).add(request);
+        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(request);
     }
 
     private void setupList() {
@@ -149,6 +152,15 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             loadApps();
         } else {
             Toast.makeText(activity, "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's worker threads; there is none while offline.
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 

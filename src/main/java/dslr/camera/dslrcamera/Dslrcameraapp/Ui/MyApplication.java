@@ -97,7 +97,7 @@ public class MyApplication extends Application
                                 try
                                 {
                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                    mediaScanIntent.setData(uri);
+                                    mediaScanIntent.setData(Uri.fromFile(file));
                                     getApplicationContext().sendBroadcast(mediaScanIntent);
                                 } catch (Exception e)
                                 {
@@ -108,7 +108,7 @@ public class MyApplication extends Application
                             {
                                 try
                                 {
-                                    Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, uri);
+                                    Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file));
                                     getApplicationContext().sendBroadcast(intent);
                                 } catch (Exception e)
                                 {

@@ -57,8 +57,7 @@ public class MyGallaryActivity extends BaseActivity {
 
     /**
      * Decodes the whole file at ARGB_8888, sets it as wallpaper, then suggests half the screen
-     * size. A 1080x1920 display suggests 540x960. An IOException is only printed and skips the
-     * toast.
+     * size. A 1080x1920 display suggests 540x960. An IOException is printed and told in a toast.
      */
     private void setWallpaper(String imagePath) {
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
@@ -77,6 +76,7 @@ public class MyGallaryActivity extends BaseActivity {
         } catch (IOException e) {
 
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -37,6 +37,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
     private Activity activity;
     RecyclerView recyclerView;
     private ArrayList<AppItem> apps;
+    private RequestQueue requestQueue;
 
 
     private void initViews() {
@@ -109,7 +110,7 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
         // Each attempt may wait 60000 ms (60 s) before timing out. The retry count and backoff
         // multiplier are Volley's defaults.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
     }
 
@@ -218,5 +219,14 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
         // This runs after imageUri is set. Otherwise the preview and share intents would get a
         // null URI.
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's worker threads; there is none while offline.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

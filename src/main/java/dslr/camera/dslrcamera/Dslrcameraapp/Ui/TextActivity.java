@@ -43,8 +43,8 @@ import dslr.camera.dslrcamera.Dslrcameraapp.adapter.FontAdapter;
 import dslr.camera.dslrcamera.android.progressview.ProgressIndicator;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -271,11 +271,11 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         textContainer.setDrawingCacheEnabled(true);
         textContainer.layout(0, 0, textContainer.getMeasuredWidth(), textContainer.getMeasuredHeight());
         Bitmap bmap = textContainer.getDrawingCache(true);
-        try {
+        try (FileOutputStream out = new FileOutputStream(this.outputFile)) {
             // PNG is lossless, so the quality argument has no effect. If the file cannot be
-            // opened, the error is reported and the path is still returned.
-            bmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(this.outputFile));
-        } catch (FileNotFoundException e) {
+            // written, the error is reported and the path is still returned.
+            bmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             ExceptionLogger.reportError(e);
         }
         DebugFlags.scanFile(getActivityContext(), this.outputFile);
