@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.Dashboard;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.ExitActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.MyGallaryActivity;
@@ -97,13 +97,13 @@ public class AlbumSavedExitTest {
     private String savePicture(String name, int color, long modified) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        String path = DebugFlags.saveImage(app, bitmap, name, 100, "png");
+        String path = CommonUtils.saveImage(app, bitmap, name, 100, "png");
         new File(path).setLastModified(modified);
         return path;
     }
 
     private static int centre(View view) {
-        Bitmap bitmap = DebugFlags.captureLayout(view);
+        Bitmap bitmap = CommonUtils.captureLayout(view);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -164,7 +164,7 @@ public class AlbumSavedExitTest {
         Intent chooser = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(new File(DebugFlags.getAlbumDir(), "red.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(CommonUtils.getAlbumDir(), "red.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(pager.isShowing());
     }
 
@@ -190,8 +190,8 @@ public class AlbumSavedExitTest {
         Dialog confirmation = ShadowDialog.getLatestDialog();
         confirmation.findViewById(R.id.delete_yes).performClick();
 
-        assertFalse(new File(DebugFlags.getAlbumDir(), "red.png").exists());
-        assertTrue(new File(DebugFlags.getAlbumDir(), "blue.png").exists());
+        assertFalse(new File(CommonUtils.getAlbumDir(), "red.png").exists());
+        assertTrue(new File(CommonUtils.getAlbumDir(), "blue.png").exists());
         assertFalse(pager.isShowing() || confirmation.isShowing());
         idleUntil("one item left", () -> grid.getChildCount() == 1 && centre(grid.getChildAt(0)) == Color.BLUE);
     }

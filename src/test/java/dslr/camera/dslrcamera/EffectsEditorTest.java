@@ -27,7 +27,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.DslrEffcetActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.SavedActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.TextActivity;
@@ -126,7 +126,7 @@ public class EffectsEditorTest {
     }
 
     private File[] album() {
-        File[] files = DebugFlags.getAlbumDir().listFiles();
+        File[] files = CommonUtils.getAlbumDir().listFiles();
         return files == null ? new File[0] : files;
     }
 
@@ -146,7 +146,7 @@ public class EffectsEditorTest {
                 new Intent().putExtra("text_path", file.getAbsolutePath()));
         passTime();
         View canvas = editor.findViewById(R.id.framelayoutCanvasSticker);
-        Bitmap shown = DebugFlags.captureLayout(canvas);
+        Bitmap shown = CommonUtils.captureLayout(canvas);
         assertEquals(Color.GREEN, shown.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
     }
 
@@ -205,7 +205,7 @@ public class EffectsEditorTest {
         tapThumb(R.id.llOutlineButton, R.id.recyclerViewOutline, 0);
         View canvas = editor.findViewById(R.id.framelayoutCanvasSticker);
         idleUntil("frame", () -> canvas.getForeground() != null);
-        Bitmap shot = DebugFlags.captureLayout(canvas);
+        Bitmap shot = CommonUtils.captureLayout(canvas);
         assertTrue(near(shot.getPixel(4, shot.getHeight() / 2), Color.MAGENTA));
         assertTrue(near(shot.getPixel(shot.getWidth() / 4, shot.getHeight() / 2), Color.RED));
     }
@@ -276,7 +276,7 @@ public class EffectsEditorTest {
     @Test
     public void failedSaveKeepsEditsSoBackStillAsks() throws Exception {
         open();
-        File album = DebugFlags.getAlbumDir();
+        File album = CommonUtils.getAlbumDir();
         album.getParentFile().mkdirs();
         assertTrue(album.createNewFile());
         editor.findViewById(R.id.imgSave).performClick();

@@ -16,7 +16,7 @@ import android.os.Bundle;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.Dashboard;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.DslrActivity;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.ExitActivity;
@@ -45,7 +45,7 @@ public class StartTest {
     @Test
     public void startStoresUserAgentAndLaunchesDashboard() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        assertTrue(DebugFlags.getStringPref(app, "USER_AGENT", "").endsWith("(1;1.0)"));
+        assertTrue(CommonUtils.getStringPref(app, "USER_AGENT", "").endsWith("(1;1.0)"));
         assertTrue(ImageLoader.getInstance().isInited());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

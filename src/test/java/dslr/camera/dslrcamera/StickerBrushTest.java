@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.Dslrcameraapp.Ui.DslrEffcetActivity;
 
 import org.junit.After;
@@ -94,7 +94,7 @@ public class StickerBrushTest {
     }
 
     private int pixel(float x, float y) {
-        return DebugFlags.captureLayout(canvas).getPixel((int) x, (int) y);
+        return CommonUtils.captureLayout(canvas).getPixel((int) x, (int) y);
     }
 
     /** Opens the sticker dialog, shows set {@code tab} (0: as it opens) and taps its first sticker. */

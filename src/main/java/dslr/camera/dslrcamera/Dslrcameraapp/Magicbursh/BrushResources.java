@@ -3,7 +3,7 @@ package dslr.camera.dslrcamera.Dslrcameraapp.Magicbursh;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 
 /**
  * The seven magic brushes: brush n (from 0) paints the images in assets/magicbrush/b(n+1)/.
@@ -28,7 +28,7 @@ public class BrushResources {
             String[] names = context.getAssets().list(folder);
             Bitmap[] images = new Bitmap[names.length];
             for (int i = 0; i < names.length; i++) {
-                images[i] = DebugFlags.loadAssetBitmap(context, folder + "/" + names[i]);
+                images[i] = CommonUtils.loadAssetBitmap(context, folder + "/" + names[i]);
             }
             return images;
         } catch (Exception e) {

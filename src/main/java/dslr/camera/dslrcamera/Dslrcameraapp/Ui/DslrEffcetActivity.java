@@ -51,9 +51,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
-import dslr.camera.dslrcamera.CommonDataUtils.AdConfig;
+import dslr.camera.dslrcamera.CommonDataUtils.PermissionCodes;
 import dslr.camera.dslrcamera.CommonDataUtils.BitmapLoader;
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
 import dslr.camera.dslrcamera.CommonDataUtils.SpacingItemDecoration;
 import dslr.camera.dslrcamera.Dslrcameraapp.Magicbursh.BrushResources;
@@ -506,7 +506,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         } catch (IOException e) {
             e.printStackTrace();
         }
-        DebugFlags.scanFile(getActivityContext(), path);
+        CommonUtils.scanFile(getActivityContext(), path);
         System.out.println("Corvinsave_path:" + path.getAbsolutePath());
         return path.getAbsolutePath();
 
@@ -887,8 +887,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             ImageView doneir1 = (ImageView) findViewById(R.id.imgcolordone);
             ImageView doneir2 = (ImageView) findViewById(R.id.imgoutlinedone);
             ImageView doneir3 = (ImageView) findViewById(R.id.imgpatterndone);
-            doneir1.setColorFilter(DebugFlags.getColor(getActivityContext(), R.color.icons));
-            doneir3.setColorFilter(DebugFlags.getColor(getActivityContext(), R.color.icons));
+            doneir1.setColorFilter(CommonUtils.getColor(getActivityContext(), R.color.icons));
+            doneir3.setColorFilter(CommonUtils.getColor(getActivityContext(), R.color.icons));
         } catch (Exception e) {
             ExceptionLogger.reportError(e);
         }
@@ -1403,7 +1403,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     public void showSaveChangesDialog() {
         try {
             dismissSaveDialog();
-            AlertDialog.Builder builder = new AlertDialog.Builder(DebugFlags.getThemedContext(getActivityContext()));
+            AlertDialog.Builder builder = new AlertDialog.Builder(CommonUtils.getThemedContext(getActivityContext()));
             builder.setTitle(R.string.save_changes);
             builder.setMessage(R.string.save_changes_msg);
             builder.setCancelable(true);
@@ -1435,7 +1435,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             saveDialog.show();
 
             // Button colours can only be set after show(), once the buttons exist.
-            String color = DebugFlags.getStringPref(getActivityContext(),
+            String color = CommonUtils.getStringPref(getActivityContext(),
                     "APP_COLOR_THEME", "#D32F2F");
             int darkColor2 = Color.parseColor(color);
             saveDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(darkColor2);
@@ -1615,7 +1615,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == AdConfig.codeSeven) {
+        if (requestCode == PermissionCodes.EFFECTS_STORAGE) {
             if (hasPermissions()) {
 
             }
@@ -1679,7 +1679,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_uri")) {
             imagePath = getIntent().getExtras().getString("image_uri");
             if (!hasPermissions()) {
-                handleBlockedAction(AdConfig.codeSeven);
+                handleBlockedAction(PermissionCodes.EFFECTS_STORAGE);
             }
             // The image loader must exist before initViews, which starts loading the foreground
             // and background through it.
@@ -1729,7 +1729,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 if (filterIndex == 0) {
                     resultBitmap = sourceBitmap;
                 } else {
-                    gpuImage.setBitmap(DebugFlags.loadAssetBitmap(getActivityContext(), lookupFilterPaths.get(filterIndex - 1)));
+                    gpuImage.setBitmap(CommonUtils.loadAssetBitmap(getActivityContext(), lookupFilterPaths.get(filterIndex - 1)));
                     gpuFilterRunner.setImage(sourceBitmap);
                     gpuFilterRunner.setFilter(gpuImage);
                     resultBitmap = gpuFilterRunner.getBitmapWithFilterApplied();
@@ -1788,13 +1788,13 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         protected String saveCanvas(FrameLayout... params) {
             String filePath = null;
             try {
-                Bitmap bmp = DebugFlags.captureLayout(params[0]);
+                Bitmap bmp = CommonUtils.captureLayout(params[0]);
                 if (bmp != null) {
                     // The name is refreshed only when the capture succeeded. A null capture reuses
                     // the previous outputFileName.
                     outputFileName = "Dslr Camera" + "_" + System.currentTimeMillis();
                 }
-                filePath = DebugFlags.saveImage(getActivityContext(), bmp, outputFileName, jpegQuality, outputFormat);
+                filePath = CommonUtils.saveImage(getActivityContext(), bmp, outputFileName, jpegQuality, outputFormat);
             } catch (Exception e) {
                 ExceptionLogger.logStackTrace(getActivityContext(), "SaveFilesTask", e);
             }

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public class MyApplication extends Application
                     ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
             // If http.agent is unset, string concatenation yields "null(12;1.2)".
             String newUa = System.getProperty("http.agent") + version_name;
-            DebugFlags.setStringPref(getApplicationContext(), "USER_AGENT", newUa);
+            CommonUtils.setStringPref(getApplicationContext(), "USER_AGENT", newUa);
         } catch (PackageManager.NameNotFoundException e)
         {
             ExceptionLogger.reportException(e);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.Dslrcameraapp.gallery.GalleryAdapter;
 import dslr.camera.dslrcamera.Dslrcameraapp.gallery.GalleryPagerAdapter;
 import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
@@ -256,7 +256,7 @@ public class MyGallaryActivity extends BaseActivity {
             public void run() {
                 imagePaths.clear();
                 if (hasPermissions()) {
-                    imagePaths.addAll(DebugFlags.getImagePaths());
+                    imagePaths.addAll(CommonUtils.getImagePaths());
                 }
                 showProgress(false);
                 // A new adapter and click listener replace the previous ones on every load.

@@ -34,8 +34,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import dslr.camera.dslrcamera.R;
-import dslr.camera.dslrcamera.CommonDataUtils.AdConfig;
-import dslr.camera.dslrcamera.CommonDataUtils.DebugFlags;
+import dslr.camera.dslrcamera.CommonDataUtils.PermissionCodes;
+import dslr.camera.dslrcamera.CommonDataUtils.CommonUtils;
 import dslr.camera.dslrcamera.CommonDataUtils.ExceptionLogger;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.BackgroundAdapter;
 import dslr.camera.dslrcamera.Dslrcameraapp.adapter.ColorAdapter;
@@ -278,7 +278,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         } catch (IOException e) {
             ExceptionLogger.reportError(e);
         }
-        DebugFlags.scanFile(getActivityContext(), this.outputFile);
+        CommonUtils.scanFile(getActivityContext(), this.outputFile);
         System.out.println("Savedtext_path:" + this.outputFile.getAbsolutePath());
         return this.outputFile.getAbsolutePath();
     }
@@ -439,7 +439,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         // actions below run.
         if (!canPerformAction()) {
             consume = true;
-            handleBlockedAction(AdConfig.codeSix);
+            handleBlockedAction(PermissionCodes.TEXT_STORAGE);
         }
 
         if (!consume) {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 /**
  * Preferences, the album folder and bitmap helpers shared by the screens.
  */
-public class DebugFlags {
+public class CommonUtils {
     private static final String PREFS = "dslr_prefs";
 
     public static void setStringPref(Context context, String key, String value) {
