@@ -52,8 +52,6 @@ import dslr.camera.dslrcamera.utils.SharedImage;
 import dslr.camera.dslrcamera.utils.blur.gaussian.GaussianBlur;
 import dslr.camera.dslrcamera.utils.blur.motion.MotionBlur;
 
-import java.io.ByteArrayOutputStream;
-
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
@@ -107,7 +105,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Sets all three pixelate footer items to black; the caller then whitens the tapped one.
      */
-    private void resetBlurColors() {
+    private void resetPixelateFooterColors() {
         pixelateBrushIcon.setColorFilter(getResources().getColor(
                 R.color.black));
         pixelatePixelIcon.setColorFilter(getResources().getColor(
@@ -126,7 +124,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Sets all three blur footer items to black; the caller then whitens the tapped one.
      */
-    private void resetRadialColors() {
+    private void resetBlurFooterColors() {
         blurIcon.setColorFilter(getResources().getColor(R.color.black));
         blurBrushIcon.setColorFilter(getResources().getColor(R.color.black));
         blurResetIcon.setColorFilter(getResources().getColor(R.color.black));
@@ -258,8 +256,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap scaleToScreen(Bitmap bitmap) {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
-        float ratio1 = (float) width / height;
-        float ratio2 = (float) height / width;
+        float ratio1 = width / height;
+        float ratio2 = height / width;
 
         float scaledWidth;
         float scaledHeight;
@@ -484,7 +482,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         gaussianThumb = (ImageView) findViewById(R.id.img1Gaussian);
         motionThumb = (ImageView) findViewById(R.id.img2Motion);
-        lineThumb = (ImageView) findViewById(R.id.img3Line);
+        glassThumb = (ImageView) findViewById(R.id.img3Line);
         boxThumb = (ImageView) findViewById(R.id.img4Box);
         pixelThumb = (ImageView) findViewById(R.id.img5Pixel);
 
@@ -544,20 +542,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
-        String line = prefs.getString("line", null);
-
-        String linessimple = prefs.getString("simple", null);
-
-        String linesglass = prefs.getString("glass", null);
-
-        String linesbox = prefs.getString("box", null);
-
-        String linespixl = prefs.getString("pixl", null);
-
         highlightEffect(R.id.imag_blur_simple);
 
-        if (ready) {
-        }
         this.overlayImage.setOnTouchListener(this);
 
         radialCompareImage = (ImageView) findViewById(R.id.radial_iv_CompareImage);
@@ -609,8 +595,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         createPixelatedBitmap(pixelSize);
         float bmpWidth = pixelateSource.getWidth();
         float bmpHeight = pixelateSource.getHeight();
-        float ratio1 = (float) bmpWidth / bmpHeight;
-        float ratio2 = (float) bmpHeight / bmpWidth;
+        float ratio1 = bmpWidth / bmpHeight;
+        float ratio2 = bmpHeight / bmpWidth;
         float scaleWidth, scaleHeight;
         Log.e("Original Width  " + bmpWidth, "Original Height " + bmpHeight);
         Log.e("Original Screen Width  " + screenWidth, "Original Screen Height " + screenHeight);
@@ -724,8 +710,8 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         float bmpWidth = blurSource.getWidth();
         float bmpHeight = blurSource.getHeight();
-        float ratio1 = (float) bmpWidth / bmpHeight;
-        float ratio2 = (float) bmpHeight / bmpWidth;
+        float ratio1 = bmpWidth / bmpHeight;
+        float ratio2 = bmpHeight / bmpWidth;
         float scaleWidth, scaleHeight;
         Log.e("Original Width  " + bmpWidth, "Original Height " + bmpHeight);
         Log.e("Original Screen Width  " + screenWidth, "Original Screen Height " + screenHeight);
@@ -858,8 +844,6 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * returned string as a URI.
      */
     public Uri saveBitmapToGallery(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
         String path = MediaStore.Images.Media.insertImage(
                 inContext.getContentResolver(), inImage, "Title", null);
         return Uri.parse(path);
@@ -981,9 +965,9 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (mode == 1) {
                     SharedImage.editedBitmap = captureView(radialCompleteLayout);
                 } else if (mode == 2) {
-                    SharedImage.editedBitmap = (captureView(radialCompleteLayout));
+                    SharedImage.editedBitmap = captureView(radialCompleteLayout);
                 } else if (mode == 3) {
-                    SharedImage.editedBitmap = (captureView(pixelateFrame));
+                    SharedImage.editedBitmap = captureView(pixelateFrame);
                 }
                 System.out.println("imgSaved...................." + SharedImage.editedBitmap);
                 Uri uri = saveBitmapToGallery(this, SharedImage.editedBitmap);
@@ -1087,7 +1071,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.blur_iiv_Brush:
-                resetRadialColors();
+                resetBlurFooterColors();
 
                 blurBrushIcon.setColorFilter(getResources().getColor(
                         R.color.white));
@@ -1102,7 +1086,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 blurPanel.startAnimation(slideup);
                 break;
             case R.id.blur_iiv_Blur:
-                resetRadialColors();
+                resetBlurFooterColors();
 
                 blurIcon.setColorFilter(getResources().getColor(R.color.white));
                 blurLabel.setTextColor(getResources().getColor(R.color.white));
@@ -1116,7 +1100,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.blur_iiv_Reset:
-                resetRadialColors();
+                resetBlurFooterColors();
 
                 blurResetIcon.setColorFilter(getResources().getColor(
                         R.color.white));
@@ -1133,7 +1117,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 showInterstitialAd();
                 break;
             case R.id.pixelate_iiv_Brush:
-                resetBlurColors();
+                resetPixelateFooterColors();
 
                 pixelateBrushIcon.setColorFilter(getResources().getColor(
                         R.color.white));
@@ -1148,7 +1132,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 pixelatePanel.startAnimation(slideup);
                 break;
             case R.id.pixelate_iiv_Pixelate:
-                resetBlurColors();
+                resetPixelateFooterColors();
 
                 pixelatePixelIcon.setColorFilter(getResources().getColor(
                         R.color.white));
@@ -1163,7 +1147,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 pixelatePanel.startAnimation(slideup);
                 break;
             case R.id.pixelate_iiv_Reset:
-                resetBlurColors();
+                resetPixelateFooterColors();
 
                 pixelateResetIcon.setColorFilter(getResources().getColor(
                         R.color.white));
@@ -1290,8 +1274,6 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
         protected Bitmap processEffect(String... params) {
 
 
-            String simple = prefs.getString("simple", "No name defined");
-
             String line = prefs.getString("line", "No name defined");
 
             String glass = prefs.getString("glass", "No name defined");
@@ -1397,14 +1379,11 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             if (firstLoad) {
                 radialImage.setImageBitmap(screenBitmap);
 
-                float h1 = overlayBitmap.getHeight() / 2;
-                float h2 = overlayBitmap.getHeight() / 2;
-                float larger = (h1 <= h2 ? h2 : h1);
-                // Both halves hold the same value, so the bar's maximum is half the overlay
-                // height. An overlay 1440 px tall gives a maximum of 720 and a starting radius of
-                // 360.
-                radialSeekBar.setMax((int) larger);
-                radius = (int) (larger / 2);
+                float halfHeight = overlayBitmap.getHeight() / 2;
+                // The bar's maximum is half the overlay height. An overlay 1440 px tall gives a
+                // maximum of 720 and a starting radius of 360.
+                radialSeekBar.setMax((int) halfHeight);
+                radius = (int) (halfHeight / 2);
 
                 radialSeekBar.setProgress(radius);
                 // The listener is attached after setProgress, so the starting value does not cause
@@ -1415,7 +1394,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 drawMask(radius, touchX, touchY);
                 gaussianThumb.setImageBitmap(simpleBitmap);
                 motionThumb.setImageBitmap(lineBitmap);
-                lineThumb.setImageBitmap(glassBitmap);
+                glassThumb.setImageBitmap(glassBitmap);
                 boxThumb.setImageBitmap(boxBitmap);
                 pixelThumb.setImageBitmap(pixelBitmap);
                 radialFooter.setVisibility(View.VISIBLE);
@@ -1426,7 +1405,6 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
             // Reopens the gate closed when the loader started, so the next radial, linear or touch
             // request can start a new loader.
             ready = true;
-            TranslateAnimation slideup = new TranslateAnimation(0, 0, 200, 0);
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(500);
             anim.setFillAfter(true);
@@ -1549,7 +1527,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
     float touchY = 0;
     ImageView gaussianThumb;
     ImageView motionThumb;
-    ImageView lineThumb;
+    ImageView glassThumb;
     ImageView boxThumb;
     ImageView pixelThumb;
     Bitmap overlayBitmap;
@@ -1658,9 +1636,6 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
 
         touched = true;
 
-        if (touched) {
-
-        }
         // Returning true keeps move events coming, so the mask follows the finger.
         return true;
     }
