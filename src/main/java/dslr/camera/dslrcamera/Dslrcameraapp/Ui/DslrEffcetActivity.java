@@ -262,7 +262,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
      * must match what the adapter currently shows. A value outside 1 to 5 leaves stickerUri as the
      * previous choice.
      */
-    StickerAdapter.StickerItemClickListener emojiItemLoader = new StickerAdapter.StickerItemClickListener() {
+    StickerAdapter.StickerItemClickListener emojiClickListener = new StickerAdapter.StickerItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
 
@@ -568,9 +568,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     private void setForegroundDrawable(Bitmap bitmap) {
         if (bitmap != null) {
             try {
-                BitmapDrawable dwn = new BitmapDrawable(getResources(), bitmap);
-                if (dwn != null) {
-                    canvasFrame.setForeground(dwn);
+                BitmapDrawable border = new BitmapDrawable(getResources(), bitmap);
+                if (border != null) {
+                    canvasFrame.setForeground(border);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -622,9 +622,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 if (progressOverlay == null) {
                     progressOverlay = new ProgressIndicator(getActivityContext());
                 }
-                String color = "#D32F2F";
-                int darkColor = Color.parseColor(color);
-                progressOverlay.setColor(darkColor);
+                progressOverlay.setColor(Color.parseColor("#D32F2F"));
                 progressOverlay.run();
             } catch (Exception e) {
                 try {
@@ -741,8 +739,8 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
     private void initGpuEffectViews() {
 
-        LinearLayout lyNotNow = (LinearLayout) findViewById(R.id.llGpuEffectOK);
-        lyNotNow.setOnClickListener(this);
+        LinearLayout gpuEffectOkButton = (LinearLayout) findViewById(R.id.llGpuEffectOK);
+        gpuEffectOkButton.setOnClickListener(this);
 
         lookupList = (RecyclerView) findViewById(R.id.recyclerViewGpuEffect);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -829,9 +827,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
         brushList = (RecyclerView) findViewById(R.id.recyclerViewMagicBursh);
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
-        brushList.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager brushLayoutManager = new LinearLayoutManager(this);
+        brushLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        brushList.setLayoutManager(brushLayoutManager);
         brushList.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -884,11 +882,10 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         gpuEffectButton.setOnClickListener(gpuClickListener);
 
         try {
-            ImageView doneir1 = (ImageView) findViewById(R.id.imgcolordone);
-            ImageView doneir2 = (ImageView) findViewById(R.id.imgoutlinedone);
-            ImageView doneir3 = (ImageView) findViewById(R.id.imgpatterndone);
-            doneir1.setColorFilter(CommonUtils.getColor(getActivityContext(), R.color.icons));
-            doneir3.setColorFilter(CommonUtils.getColor(getActivityContext(), R.color.icons));
+            ImageView colorDoneIcon = (ImageView) findViewById(R.id.imgcolordone);
+            ImageView patternDoneIcon = (ImageView) findViewById(R.id.imgpatterndone);
+            colorDoneIcon.setColorFilter(CommonUtils.getColor(getActivityContext(), R.color.icons));
+            patternDoneIcon.setColorFilter(CommonUtils.getColor(getActivityContext(), R.color.icons));
         } catch (Exception e) {
             ExceptionLogger.reportError(e);
         }
@@ -917,7 +914,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     //*************  OUTLINE  ******************//
 
     private void loadBorderAssets() {
-        AsyncTask<Void, Void, Void> loadOverlayTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> loadBorderTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -950,13 +947,13 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 setProgressVisible(true);
             }
         };
-        loadOverlayTask.execute();
+        loadBorderTask.execute();
     }
 
     private void setupBorderList() {
-        BackgroundAdapter borederAdapter = new BackgroundAdapter(hostActivity, borderPaths);
-        outlineList.setAdapter(borederAdapter);
-        borederAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
+        BackgroundAdapter borderAdapter = new BackgroundAdapter(hostActivity, borderPaths);
+        outlineList.setAdapter(borderAdapter);
+        borderAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -1039,7 +1036,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadBrushThumbAssets() {
-        AsyncTask<Void, Void, Void> loadBrushyThumbTask = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> loadBrushThumbTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -1078,7 +1075,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 setProgressVisible(true);
             }
         };
-        loadBrushyThumbTask.execute();
+        loadBrushThumbTask.execute();
     }
 
     private void setupBrushList() {
@@ -1164,13 +1161,13 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
         final RecyclerView emojiList = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
         emojiList.setLayoutManager(new GridLayoutManager(hostActivity, 4));
-        emojiList.addItemDecoration(new SpacingItemDecoration((int) getResources().
+        emojiList.addItemDecoration(new SpacingItemDecoration(getResources().
                 getDimensionPixelSize(R.dimen.inline_padding)));
         // Half the inline padding on each side of the grid, added to the item decoration's
         // spacing.
-        emojiList.setPadding((int) getResources().
+        emojiList.setPadding(getResources().
                         getDimensionPixelSize(R.dimen.inline_padding) / 2, 0,
-                (int) getResources().
+                getResources().
                         getDimensionPixelSize(R.dimen.inline_padding) / 2, 0
         );
 
@@ -1180,7 +1177,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
 
         emojiList.setAdapter(stickerAdapter);
-        stickerAdapter.setOnItemClickListener(emojiItemLoader);
+        stickerAdapter.setOnItemClickListener(emojiClickListener);
 
         ImageView imgBack = (ImageView) window.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -1437,9 +1434,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             // Button colours can only be set after show(), once the buttons exist.
             String color = CommonUtils.getStringPref(getActivityContext(),
                     "APP_COLOR_THEME", "#D32F2F");
-            int darkColor2 = Color.parseColor(color);
-            saveDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(darkColor2);
-            saveDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(darkColor2);
+            int buttonColor = Color.parseColor(color);
+            saveDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(buttonColor);
+            saveDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(buttonColor);
         } catch (Exception e) {
             ExceptionLogger.reportError(e);
         }
@@ -1687,7 +1684,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             initViews();
             // These must be created before initGpuEffectViews. Its base-image load triggers the
             // lookup list, whose clicks run ApplyFilterTask with them.
-            gpuImage = new GPUImageLookupFilter();
+            lookupFilter = new GPUImageLookupFilter();
             gpuFilterRunner = new GPUImage(getActivityContext());
             initGpuEffectViews();
             loadEmojiAssets();
@@ -1698,7 +1695,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private GPUImageLookupFilter gpuImage;
+    private GPUImageLookupFilter lookupFilter;
     private GPUImage gpuFilterRunner;
     private int blurProgress = 1;
 
@@ -1729,9 +1726,9 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 if (filterIndex == 0) {
                     resultBitmap = sourceBitmap;
                 } else {
-                    gpuImage.setBitmap(CommonUtils.loadAssetBitmap(getActivityContext(), lookupFilterPaths.get(filterIndex - 1)));
+                    lookupFilter.setBitmap(CommonUtils.loadAssetBitmap(getActivityContext(), lookupFilterPaths.get(filterIndex - 1)));
                     gpuFilterRunner.setImage(sourceBitmap);
-                    gpuFilterRunner.setFilter(gpuImage);
+                    gpuFilterRunner.setFilter(lookupFilter);
                     resultBitmap = gpuFilterRunner.getBitmapWithFilterApplied();
                 }
             } catch (Exception e) {
@@ -1744,12 +1741,12 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
          * After the image modification is complete, show the result on the
          * screen.
          */
-        protected void onFilterApplied(Bitmap unused) {
+        protected void onFilterApplied(Bitmap bitmap) {
             // A null result leaves the displayed image unchanged.
-            super.onPostExecute(unused);
+            super.onPostExecute(bitmap);
             setProgressVisible(false);
-            if (unused != null) {
-                editImage.setImageBitmap(unused);
+            if (bitmap != null) {
+                editImage.setImageBitmap(bitmap);
             }
         }
 
@@ -1803,24 +1800,24 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
 
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            onSaveComplete(aVoid);
+        protected void onPostExecute(String filePath) {
+            onSaveComplete(filePath);
         }
 
-        protected void onSaveComplete(String unused) {
-            super.onPostExecute(unused);
+        protected void onSaveComplete(String filePath) {
+            super.onPostExecute(filePath);
 
             try {
                 setProgressVisible(false);
                 // A null or empty path means the save produced no file. The user is told nothing,
                 // and hasEdits stays true so back still prompts.
-                if (unused != null && unused.length() != 0) {
+                if (filePath != null && filePath.length() != 0) {
                     hasEdits = false;
                     if (finishAfterSave) {
                         Toast.makeText(getActivityContext(), R.string.saved_success, Toast.LENGTH_SHORT).show();
                         getActivityContext().finish();
                     } else if (openSavedAfter) {
-                        openSavedScreen(getActivityContext(), unused);
+                        openSavedScreen(getActivityContext(), filePath);
                     } else {
                         Toast.makeText(getActivityContext(), R.string.saved_success, Toast.LENGTH_SHORT).show();
                     }
@@ -1849,12 +1846,6 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 hasEdits = true;
                 deselectSticker();
-            }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-
-            }
-            if (event.getAction() == MotionEvent.ACTION_MOVE) {
-
             }
         }
     };
