@@ -196,7 +196,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadTextures() {
-        AsyncTask<Void, Void, Void> fetchBackgrounAsync = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> loadTexturesTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -235,14 +235,14 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
         };
 
-        fetchBackgrounAsync.execute();
+        loadTexturesTask.execute();
     }
 
     private void setupTextureGallery() {
 
-        final BackgroundAdapter mAdapter = new BackgroundAdapter(activity, texturePaths);
-        texturePatternRecycler.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
+        final BackgroundAdapter textureAdapter = new BackgroundAdapter(activity, texturePaths);
+        texturePatternRecycler.setAdapter(textureAdapter);
+        textureAdapter.setOnItemClickListener(new BackgroundAdapter.BackgroundClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 String path = texturePaths.get(position);
@@ -293,7 +293,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
             // example, textSize 30 blends from y=30 to y=60. CLAMP keeps the start colour above
             // and the end colour below. Moving the size bar does not rebuild the shader, so the
             // band follows the old size until the next call.
-            Shader textShader = new LinearGradient(0, textSize * 1, 0, textSize * 2,
+            Shader textShader = new LinearGradient(0, textSize, 0, textSize * 2,
                     new int[]{
                             Color.parseColor(start), Color.parseColor(end)
                     }, new float[]{0, 1}, TileMode.CLAMP);
@@ -366,7 +366,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
      * restore it.
      */
     public void hideView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate()
                     .alpha(0.0f)
                     .setDuration(100)
@@ -406,11 +406,11 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 555 && resultCode == Activity.RESULT_OK && data != null) {
             if (data.getExtras() != null) {
                 if (data.getExtras().containsKey("edttext_path")) {
-                    String str_edit_key = data.getStringExtra("edttext_path");
+                    String editedText = data.getStringExtra("edttext_path");
                     // Null or empty text is ignored, so the previous text stays.
-                    if (str_edit_key != null && str_edit_key.length() != 0) {
+                    if (editedText != null && editedText.length() != 0) {
                         try {
-                            previewText.setText(str_edit_key);
+                            previewText.setText(editedText);
                         } catch (Exception ex) {
                             ExceptionLogger.reportError(ex);
                         }
@@ -594,18 +594,16 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         multiColorButton.setOnClickListener(this);
 
         fontNames.clear();
-        String[] FontName = getResources().getStringArray(R.array.FontFamily);
-        Collections.addAll(this.fontNames, FontName);
+        Collections.addAll(this.fontNames, getResources().getStringArray(R.array.FontFamily));
         colorList.clear();
-        String[] ColorName = getResources().getStringArray(R.array.colorArray);
-        Collections.addAll(this.colorList, ColorName);
+        Collections.addAll(this.colorList, getResources().getStringArray(R.array.colorArray));
 
 
         fontRecycler = (RecyclerView) findViewById(R.id.recyclerViewFont);
-        LinearLayoutManager layoutManagerOne
+        LinearLayoutManager fontLayoutManager
                 = new LinearLayoutManager(this);
-        layoutManagerOne.setOrientation(LinearLayoutManager.HORIZONTAL);
-        fontRecycler.setLayoutManager(layoutManagerOne);
+        fontLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        fontRecycler.setLayoutManager(fontLayoutManager);
         fontRecycler.setItemAnimator(new DefaultItemAnimator());
 
         FontAdapter fontAdapter = new FontAdapter(activity, fontNames);
@@ -622,10 +620,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
 
 
         colorRecycler = (RecyclerView) findViewById(R.id.recyclerViewColorGallery);
-        LinearLayoutManager layoutManagerTwo
+        LinearLayoutManager colorLayoutManager
                 = new LinearLayoutManager(this);
-        layoutManagerTwo.setOrientation(LinearLayoutManager.HORIZONTAL);
-        colorRecycler.setLayoutManager(layoutManagerTwo);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        colorRecycler.setLayoutManager(colorLayoutManager);
 
         colorRecycler.setItemAnimator(new DefaultItemAnimator());
         ColorAdapter colorAdapter = new ColorAdapter(activity, colorList);
@@ -654,10 +652,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         gradientEndColor = colorList.get(12);
 
         shadowColorRecycler = (RecyclerView) findViewById(R.id.recyclerViewShadowcolorGallery);
-        LinearLayoutManager layoutManagerThree
+        LinearLayoutManager shadowColorLayoutManager
                 = new LinearLayoutManager(this);
-        layoutManagerThree.setOrientation(LinearLayoutManager.HORIZONTAL);
-        shadowColorRecycler.setLayoutManager(layoutManagerThree);
+        shadowColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        shadowColorRecycler.setLayoutManager(shadowColorLayoutManager);
 
         shadowColorRecycler.setItemAnimator(new DefaultItemAnimator());
         ColorAdapter shadowColorAdapter = new ColorAdapter(activity, colorList);
@@ -685,10 +683,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
         shadowColor = colorList.get(20);
 
         texturePatternRecycler = (RecyclerView) findViewById(R.id.recyclerViewTexturnPattern);
-        final LinearLayoutManager patternColorLayoutManager
+        final LinearLayoutManager textureLayoutManager
                 = new LinearLayoutManager(this);
-        patternColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        texturePatternRecycler.setLayoutManager(patternColorLayoutManager);
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        texturePatternRecycler.setLayoutManager(textureLayoutManager);
         texturePatternRecycler.setItemAnimator(new DefaultItemAnimator());
 
         textSizeSeekBar = (SeekBar) findViewById(R.id.seekBarTextSize);
@@ -722,7 +720,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
      * after 100 ms at full alpha instead of fading in.
      */
     public void showView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate()
                     .alpha(1.0f)
                     .setDuration(100)
