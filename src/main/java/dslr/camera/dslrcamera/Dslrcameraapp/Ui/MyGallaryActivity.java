@@ -60,7 +60,7 @@ public class MyGallaryActivity extends BaseActivity {
      * size. A 1080x1920 display suggests 540x960. An IOException is printed and told in a toast.
      */
     private void setWallpaper(String imagePath) {
-        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
@@ -69,8 +69,8 @@ public class MyGallaryActivity extends BaseActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bmp = BitmapFactory.decodeFile(imagePath, options);
-            myWallpaperManager.setBitmap(bmp);
-            myWallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
+            wallpaperManager.setBitmap(bmp);
+            wallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_SHORT).show();
 
         } catch (IOException e) {
@@ -116,10 +116,6 @@ public class MyGallaryActivity extends BaseActivity {
      */
     private void showFullscreen(int position) {
         final Dialog dialog = new Dialog(activity);
-        DisplayMetrics dim = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dim);
-        int finalHeight = (int) ((dim.heightPixels) * 1.0);
-        int finalWidth = (int) ((dim.widthPixels) * 1.0);
 
         dialog.setContentView(R.layout.item_album_fullscreen);
         dialog.setCanceledOnTouchOutside(true);
@@ -138,12 +134,12 @@ public class MyGallaryActivity extends BaseActivity {
             public void onClick(View v) {
                 // Reads the pager's current item, not the tapped position, since the user may have
                 // swiped.
-                int changeindex = viewPager.getCurrentItem();
+                int currentIndex = viewPager.getCurrentItem();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 // The shared text includes a store link built from this app's own package name.
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(changeindex))));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(currentIndex))));
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 dialog.dismiss();
             }
@@ -151,8 +147,8 @@ public class MyGallaryActivity extends BaseActivity {
         setWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int changeindex = viewPager.getCurrentItem();
-                setWallpaper(imagePaths.get(changeindex));
+                int currentIndex = viewPager.getCurrentItem();
+                setWallpaper(imagePaths.get(currentIndex));
                 dialog.dismiss();
             }
         });
@@ -162,17 +158,17 @@ public class MyGallaryActivity extends BaseActivity {
             public void onClick(View v) {
                 // Captured when delete is tapped, so the confirmation acts on this page even if
                 // the pager moves afterwards.
-                final int changeindex = viewPager.getCurrentItem();
-                final Dialog dialogdel = new Dialog(activity);
-                dialogdel.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogdel.setContentView(R.layout.item_album_delete_confirmation);
-                dialogdel.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                dialogdel.setCanceledOnTouchOutside(true);
+                final int currentIndex = viewPager.getCurrentItem();
+                final Dialog deleteDialog = new Dialog(activity);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.setContentView(R.layout.item_album_delete_confirmation);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                deleteDialog.setCanceledOnTouchOutside(true);
 
                 TextView txtYes, txtNo;
 
-                txtYes = (TextView) dialogdel.findViewById(R.id.delete_yes);
-                txtNo = (TextView) dialogdel.findViewById(R.id.delete_no);
+                txtYes = (TextView) deleteDialog.findViewById(R.id.delete_yes);
+                txtNo = (TextView) deleteDialog.findViewById(R.id.delete_no);
 
                 txtYes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -180,16 +176,15 @@ public class MyGallaryActivity extends BaseActivity {
 
                         // Order: delete the file, drop the path, broadcast a rescan, then refresh
                         // the grid.
-                        File file = new File(imagePaths.get(changeindex));
+                        File file = new File(imagePaths.get(currentIndex));
                         if (file.exists()) {
                             file.delete();
                         }
                         // The path is removed even when the file was already gone, so stale
                         // entries leave the list.
-                        imagePaths.remove(changeindex);
-                        // String.valueOf(file) is the file's path, so the rescan targets the
-                        // deleted file.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                        imagePaths.remove(currentIndex);
+                        // The rescan targets the deleted file.
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         // Only the grid adapter is notified. Both dialogs close right after, so
                         // the pager is never shown with the old list.
                         adapter.notifyDataSetChanged();
@@ -197,7 +192,7 @@ public class MyGallaryActivity extends BaseActivity {
                         if (imagePaths.size() == 0) {
                             Toast.makeText(activity, "No Image Found..", Toast.LENGTH_SHORT).show();
                         }
-                        dialogdel.dismiss();
+                        deleteDialog.dismiss();
                         dialog.dismiss();
                     }
                 });
@@ -205,11 +200,11 @@ public class MyGallaryActivity extends BaseActivity {
                 txtNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogdel.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
 
-                dialogdel.show();
+                deleteDialog.show();
             }
         });
         dialog.show();
