@@ -78,8 +78,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             public void onErrorResponse(VolleyError error) {
                 System.out.println("response --> " + error.getMessage());
             }
-        }) {
-        };
+        });
 
         // Each attempt waits up to 60000 ms (60 s), with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -175,11 +175,11 @@ public class MyApplication extends Application
         {
             // Appends "(versionCode;versionName)". For example, versionCode 12 and versionName
             // "1.2" give "(12;1.2)".
-            String version_name = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode +
+            String versionSuffix = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode +
                     ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
             // If http.agent is unset, string concatenation yields "null(12;1.2)".
-            String newUa = System.getProperty("http.agent") + version_name;
-            CommonUtils.setStringPref(getApplicationContext(), "USER_AGENT", newUa);
+            String userAgent = System.getProperty("http.agent") + versionSuffix;
+            CommonUtils.setStringPref(getApplicationContext(), "USER_AGENT", userAgent);
         } catch (PackageManager.NameNotFoundException e)
         {
             ExceptionLogger.reportException(e);

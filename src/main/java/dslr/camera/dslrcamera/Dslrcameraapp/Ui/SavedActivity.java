@@ -121,9 +121,9 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onItemClick(View v, int position) {
                 // position indexes the same apps list the adapter was built from.
-                String app_packageNAme = apps.get(position).getPackageName();
+                String packageName = apps.get(position).getPackageName();
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + app_packageNAme));
+                i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 startActivity(i);
             }
         });
@@ -204,10 +204,10 @@ public class SavedActivity extends AppCompatActivity implements View.OnClickList
         imageUri = getIntent().getExtras().getString("URI");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // horizontal list of other apps
-        LinearLayoutManager layoutManagerlatest = new LinearLayoutManager(this);
-        layoutManagerlatest.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        recyclerView.setLayoutManager(layoutManagerlatest);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (NetworkUtils.isConnected(activity)) {
             // This needs activity (set above) for the request queue. It also needs recyclerView
