@@ -38,7 +38,7 @@ public class PixelBrushView extends View {
     /**
      * Sets the brush diameter in pixels.
      */
-    public void setPOINTSIZE(int size) {
+    public void setPointSize(int size) {
         eraser.setStrokeWidth(size);
     }
 

@@ -42,7 +42,7 @@ public class OverlayBrushView extends View {
     /**
      * Sets the images the next strokes paint, as BrushResources.getBrushResource gives them.
      */
-    public void setBrushResFoundMap(Bitmap[] brush) {
+    public void setBrush(Bitmap[] brush) {
         this.brush = brush;
     }
 

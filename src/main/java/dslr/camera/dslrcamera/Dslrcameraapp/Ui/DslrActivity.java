@@ -656,7 +656,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
                         // Brush size runs from 30 to 130 for progress 0 to 100.
-                        pixelateView.setPOINTSIZE((30 + progress));
+                        pixelateView.setPointSize(30 + progress);
                     }
                 });
         pixelSizeSeekBar = (SeekBar) findViewById(R.id.pixelate_seek_Pixel_Size);
@@ -769,7 +769,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onProgressChanged(SeekBar seekBar,
                                                   int progress, boolean fromUser) {
-                        blurView.setPOINTSIZE((30 + progress));
+                        blurView.setPointSize(30 + progress);
                     }
                 });
         blurRadiusSeekBar = (SeekBar) findViewById(R.id.blur_seek_Blur_Radious);

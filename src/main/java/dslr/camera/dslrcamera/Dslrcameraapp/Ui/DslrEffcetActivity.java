@@ -1089,7 +1089,7 @@ public class DslrEffcetActivity extends BaseActivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        brushOverlay.setBrushResFoundMap(brushResources.getBrushResource(position));
+                        brushOverlay.setBrush(brushResources.getBrushResource(position));
                         brushOverlay.brushActive = false;
                     }
                 }, 500);
