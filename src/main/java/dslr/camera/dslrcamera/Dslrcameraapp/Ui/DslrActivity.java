@@ -362,33 +362,33 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
      * initRadialViews sets, so that must run first.
      */
     private Bitmap makeGlassBitmap() {
-        GPUImage g = new GPUImage(this);
-        GPUImageGlassSphereFilter p = new GPUImageGlassSphereFilter();
-        g.setFilter(p);
-        FilterTools.FilterAdjuster pa = new FilterTools.FilterAdjuster(p);
-        pa.adjust(100);
-        g.requestRender();
-        return g.getBitmapWithFilterApplied(inputBitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImageGlassSphereFilter filter = new GPUImageGlassSphereFilter();
+        gpuImage.setFilter(filter);
+        FilterTools.FilterAdjuster adjuster = new FilterTools.FilterAdjuster(filter);
+        adjuster.adjust(100);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(inputBitmap);
     }
 
     private Bitmap makeBoxBitmap() {
-        GPUImage g = new GPUImage(this);
-        GPUImageBoxBlurFilter p = new GPUImageBoxBlurFilter();
-        g.setFilter(p);
-        FilterTools.FilterAdjuster pa = new FilterTools.FilterAdjuster(p);
-        pa.adjust(100);
-        g.requestRender();
-        return g.getBitmapWithFilterApplied(inputBitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImageBoxBlurFilter filter = new GPUImageBoxBlurFilter();
+        gpuImage.setFilter(filter);
+        FilterTools.FilterAdjuster adjuster = new FilterTools.FilterAdjuster(filter);
+        adjuster.adjust(100);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(inputBitmap);
     }
 
     private Bitmap makePixelBitmap() {
-        GPUImage g = new GPUImage(this);
-        GPUImagePixelationFilter p = new GPUImagePixelationFilter();
-        g.setFilter(p);
-        FilterTools.FilterAdjuster pa = new FilterTools.FilterAdjuster(p);
-        pa.adjust(10);
-        g.requestRender();
-        return g.getBitmapWithFilterApplied(inputBitmap);
+        GPUImage gpuImage = new GPUImage(this);
+        GPUImagePixelationFilter filter = new GPUImagePixelationFilter();
+        gpuImage.setFilter(filter);
+        FilterTools.FilterAdjuster adjuster = new FilterTools.FilterAdjuster(filter);
+        adjuster.adjust(10);
+        gpuImage.requestRender();
+        return gpuImage.getBitmapWithFilterApplied(inputBitmap);
     }
 
     /**
@@ -1110,7 +1110,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 blurBrushPanel.setVisibility(View.INVISIBLE);
                 blurImagePanel.setVisibility(View.GONE);
                 // Progress 14 gives back the same radius of 1 + 14 = 15 whenever the bar moves.
-                applyBlurRadius(15);
+                applyBlurRadius(defaultRadius);
                 blurBrushSeekBar.setProgress(20);
                 blurRadiusSeekBar.setProgress(14);
                 blurView.reset();
@@ -1158,7 +1158,7 @@ public class DslrActivity extends AppCompatActivity implements View.OnClickListe
                 pixelatePixelPanel.setVisibility(View.GONE);
                 // setProgress below calls the listener when the value changes. The grid set here
                 // is then replaced by 20 + |20 - 100| = 100, unless the bar already stood at 20.
-                createPixelatedBitmap(50);
+                createPixelatedBitmap(pixelSize);
                 pixelateOriginalImage.setImageBitmap(pixelatedBitmap);
                 brushSizeSeekBar.setProgress(20);
                 pixelSizeSeekBar.setProgress(20);
